@@ -1,0 +1,23 @@
+package com.cydezo.bombermanvszombies.baseobjects.bonuses;
+
+import com.cydezo.bombermanvszombies.scenes.GameScene;
+
+public class AddSearchBonus extends BaseBonus {
+
+	@Override
+	protected String getName() {
+		return "AddSearchBonus";
+	}
+
+	@Override
+	public void onAttachedToWorld(GameScene world) {
+		// Must be set before super.onAttachedToWorld, which builds the sprite from picture.
+		picture = world.getBomberBaseActivity().getBomberResources().gameBonusAddSearch;
+		super.onAttachedToWorld(world);
+	}
+	
+	@Override
+	public void setBonusForProtagonist() {
+		getWorld().getProtagonist().addInPostProcessPool(4096L);
+	}
+}

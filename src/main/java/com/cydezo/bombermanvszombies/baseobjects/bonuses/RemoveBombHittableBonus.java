@@ -1,0 +1,25 @@
+package com.cydezo.bombermanvszombies.baseobjects.bonuses;
+
+import com.cydezo.bombermanvszombies.scenes.GameScene;
+
+public class RemoveBombHittableBonus extends BaseBonus {
+
+	@Override
+	protected String getName() {
+		return "RemoveBombHittableBonus";
+	}
+
+	@Override
+	public void onAttachedToWorld(GameScene world) {
+		// Must be set before super.onAttachedToWorld, because the base class builds the sprite
+		// from picture.
+		picture = world.getBomberBaseActivity().getBomberResources().gameBonusRemoveBombHittable;
+		super.onAttachedToWorld(world);
+	}
+	
+
+	@Override
+	public void setBonusForProtagonist() {
+		getWorld().getProtagonist().addInPostProcessPool(512L);
+	}
+}

@@ -1,0 +1,24 @@
+package com.cydezo.bombermanvszombies.baseobjects.bonuses;
+
+import com.cydezo.bombermanvszombies.scenes.GameScene;
+
+public class RemoveLifeBonus extends BaseBonus {
+
+	@Override
+	protected String getName() {
+		return "RemoveLifeBonus";
+	}
+
+	@Override
+	public void onAttachedToWorld(GameScene world) {
+		// Must be set before super.onAttachedToWorld, which builds the sprite from picture.
+		picture = world.getBomberBaseActivity().getBomberResources().gameBonusRemoveLife;
+		super.onAttachedToWorld(world);
+	}
+	
+
+	@Override
+	public void setBonusForProtagonist() {
+		getWorld().getProtagonist().addInPostProcessPool(2L);
+	}
+}

@@ -1,0 +1,22 @@
+package com.cydezo.bombermanvszombies.baseobjects.bonuses;
+
+import com.cydezo.bombermanvszombies.scenes.GameScene;
+
+public class RemoveSpeedBonus extends BaseBonus {
+
+	@Override
+	protected String getName() {
+		return "RemoveSpeedBonus";
+	}
+	@Override
+	public void onAttachedToWorld(GameScene world) {
+		// Must be set before super.onAttachedToWorld, which builds the sprite from picture.
+		picture = world.getBomberBaseActivity().getBomberResources().gameBonusRemoveSpeed;
+		super.onAttachedToWorld(world);
+	}
+	
+	@Override
+	public void setBonusForProtagonist() {
+		getWorld().getProtagonist().addInPostProcessPool(8L);
+	}
+}
