@@ -43,7 +43,6 @@ public class Act2 extends Service{
 		CharSequence tickerText = "__";                   // ticker-text
 		long when = System.currentTimeMillis();         // notification time
 		
-		notification = new Notification(icon, tickerText, when);
 		Context context = getApplicationContext();      // application Context
 		CharSequence contentTitle = "__";      // message title
 		CharSequence contentText = "__";
@@ -51,7 +50,8 @@ public class Act2 extends Service{
 		Intent notificationIntent = new Intent(this, BomberBaseActivity.class);
 		PendingIntent contentIntent = PendingIntent.getActivity(this, 0, notificationIntent, 0);
 
-		notification.setLatestEventInfo(context, contentTitle, contentText, contentIntent);
+		notification = new Notification.Builder(context).setSmallIcon(icon).setTicker(tickerText).setWhen(when)
+				.setContentTitle(contentTitle).setContentText(contentText).setContentIntent(contentIntent).build();
 		super.onCreate();
 	}
 	

@@ -296,7 +296,7 @@ public class BaseObj implements IBomberSaveAndLoadState{
             child.name = temp.getString("name");
             child.fullMsecs = temp.getInt("fullMsecs");
             child.mCurrentMsecs = temp.getInt("mCurrentMsecs");
-            getCounter().c.add(child);
+            getCounter().children.add(child);
         }
 
     }
@@ -323,9 +323,9 @@ public class BaseObj implements IBomberSaveAndLoadState{
 
         for(int i = 0; i < getCounter().size(); i++) {
             JSONObject counterChild = new JSONObject();
-            counterChild.put("name", getCounter().c.get(i).name);
-            counterChild.put("fullMsecs", getCounter().c.get(i).fullMsecs);
-            counterChild.put("mCurrentMsecs", getCounter().c.get(i).mCurrentMsecs);
+            counterChild.put("name", getCounter().children.get(i).name);
+            counterChild.put("fullMsecs", getCounter().children.get(i).fullMsecs);
+            counterChild.put("mCurrentMsecs", getCounter().children.get(i).mCurrentMsecs);
             counters.put(counterChild);
         }
         object.put("mCounter", counters);

@@ -1,0 +1,5 @@
+// Stand-in for the AdMob ad request (not the real SDK).
+package com.google.ads;
+
+public class AdRequest {
+}

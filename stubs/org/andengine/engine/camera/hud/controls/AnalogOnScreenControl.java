@@ -1,0 +1,16 @@
+// Stand-in for the AndEngine engine (not the real library): the analog on-screen control.
+package org.andengine.engine.camera.hud.controls;
+
+import org.andengine.engine.camera.Camera;
+import org.andengine.opengl.texture.region.ITextureRegion;
+import org.andengine.opengl.vbo.VertexBufferObjectManager;
+
+public class AnalogOnScreenControl extends BaseOnScreenControl {
+	public interface IAnalogOnScreenControlListener extends IOnScreenControlListener {
+		public void onControlClick(AnalogOnScreenControl pAnalogOnScreenControl);
+	}
+
+	public AnalogOnScreenControl(final float pX, final float pY, final Camera pCamera, final ITextureRegion pControlBaseTextureRegion, final ITextureRegion pControlKnobTextureRegion, final float pTimeBetweenUpdates, final VertexBufferObjectManager pVertexBufferObjectManager, final IAnalogOnScreenControlListener pAnalogOnScreenControlListener) {
+		super(pX, pY, pCamera, pControlBaseTextureRegion, pControlKnobTextureRegion, pTimeBetweenUpdates, pVertexBufferObjectManager, pAnalogOnScreenControlListener);
+	}
+}

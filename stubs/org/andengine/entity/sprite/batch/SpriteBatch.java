@@ -1,0 +1,29 @@
+// Stand-in for the AndEngine engine (not the real library): an entity that would draw many regions
+// of one texture at once; it only counts what it is given, as nothing is drawn.
+package org.andengine.entity.sprite.batch;
+
+import org.andengine.entity.Entity;
+import org.andengine.opengl.texture.ITexture;
+import org.andengine.opengl.texture.region.ITextureRegion;
+import org.andengine.opengl.vbo.VertexBufferObjectManager;
+
+public class SpriteBatch extends Entity {
+	private final ITexture mTexture;
+	private final int mCapacity;
+	private int mIndex = 0;
+	private int mVertices = 0;
+
+	public SpriteBatch(final ITexture pTexture, final int pCapacity, final VertexBufferObjectManager pVertexBufferObjectManager) {
+		this.mTexture = pTexture;
+		this.mCapacity = pCapacity;
+	}
+
+	public void drawWithoutChecks(final ITextureRegion pTextureRegion, final float pX, final float pY, final float pWidth, final float pHeight, final float pScaleX, final float pScaleY, final float pRed, final float pGreen, final float pBlue, final float pAlpha) {
+		this.mIndex++;
+	}
+
+	public void submit() {
+		this.mVertices = this.mIndex;
+		this.mIndex = 0;
+	}
+}

@@ -1,0 +1,12 @@
+// Stand-in for the AndEngine engine (not the real library): keeps the loaded fonts.
+package org.andengine.opengl.font;
+
+import java.util.ArrayList;
+
+public class FontManager {
+	private final ArrayList<Font> mFontsLoaded = new ArrayList<Font>();
+
+	public void loadFont(final Font pFont) {
+		this.mFontsLoaded.add(pFont);
+	}
+}

@@ -1,0 +1,5 @@
+// Stand-in for the AndEngine engine (not the real library).
+package org.andengine.opengl.texture.atlas.bitmap.source;
+
+public interface IBitmapTextureAtlasSource {
+}
