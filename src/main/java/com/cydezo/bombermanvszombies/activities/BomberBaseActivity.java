@@ -1,5 +1,8 @@
 package com.cydezo.bombermanvszombies.activities;
 
+import android.app.AlarmManager;
+import android.app.PendingIntent;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
@@ -416,6 +419,9 @@ public class BomberBaseActivity extends BaseGameActivity{
 			// The sound setting is saved here and read back after loading on the next launch.
 			data.putBoolean("sound", SoundMaster.isSound());
 			data.commit();
+			// One reminder a few days on; the same PendingIntent replaces an earlier alarm.
+			PendingIntent reminder = PendingIntent.getBroadcast(this, 0, new Intent(this, OnAlarmReceiver.class), 0);
+			((AlarmManager) getSystemService(ALARM_SERVICE)).set(AlarmManager.RTC, System.currentTimeMillis() + 3 * AlarmManager.INTERVAL_DAY, reminder);
 		} catch (Exception e) {}
 		mEngine.stop();
 		super.finish();

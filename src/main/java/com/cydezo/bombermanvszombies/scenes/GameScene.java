@@ -1029,7 +1029,7 @@ public class GameScene extends BomberBaseScene {
 		
 		// Animation chain: grow 0→1.2 over 1.2 s, settle 1.2→1 over 0.3 s, then fade to 0.7 over
 		// 1.5 s while shrinking to 0.6 over 3 s. The next level loads when the shrink ends, about
-		// 4.5 s after completion.
+		// 4.5 s after completion, or the rate prompt shows first.
 		spr.registerEntityModifier(new ScaleModifier(1.2f, 0f, 1.2f, new IEntityModifier.IEntityModifierListener() {
 			@Override
 			public void onModifierStarted(IModifier<IEntity> pModifier, IEntity pItem) { }
@@ -1052,7 +1052,7 @@ public class GameScene extends BomberBaseScene {
 							public void onModifierStarted(IModifier<IEntity> pModifier, IEntity pItem) { }
 							@Override
 							public void onModifierFinished(IModifier<IEntity> pModifier, IEntity pItem) {
-								goNextLevel();				
+								if (!showRate()) goNextLevel();
 							}
 						}));
 					}

@@ -227,6 +227,26 @@ public class MainMenuScene extends BomberBaseScene
 			}
 		};		
 		
+		TiledSprite btnPremium = new TiledSprite(10.24f, 450f, res.mainPremium, vMng)
+		{
+			@Override
+			public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY)
+			{
+				if (pSceneTouchEvent.isActionDown())
+				{
+					setAllButtonsTileOndexToZero();
+					setCurrentTileIndex(1);
+				}
+				else if (pSceneTouchEvent.isActionUp())
+				{
+					setCurrentTileIndex(0);
+					getBomberBaseActivity().showPopup(new BuyScene());
+				}
+					
+				return true;
+			}
+		};
+		
 		// Attach order is draw order. The background goes first, so every button draws over it.
 		attachChild(bg);
 		attachChild(btnPlay);		
@@ -236,6 +256,7 @@ public class MainMenuScene extends BomberBaseScene
 		attachChild(btnAbout);
 		attachChild(btnShare);		
 		attachChild(btnHelp);
+		attachChild(btnPremium);
 		
 		registerTouchArea(btnPlay);
 		registerTouchArea(btnScore);
@@ -244,6 +265,7 @@ public class MainMenuScene extends BomberBaseScene
 		registerTouchArea(btnAbout);
 		registerTouchArea(btnShare);
 		registerTouchArea(btnHelp);
+		registerTouchArea(btnPremium);
 		
 		// Set only after every button is built and registered.
 		getBomberBaseActivity().isGoodLoad = true;		
