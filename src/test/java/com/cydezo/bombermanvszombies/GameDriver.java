@@ -3,15 +3,19 @@ package com.cydezo.bombermanvszombies;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
-import dalvik.system.CloseGuard;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import dalvik.system.CloseGuard;
 
 import com.cydezo.bombermanvszombies.activities.BomberBaseActivity;
+import com.cydezo.bombermanvszombies.baseobjects.BaseObj;
+import com.cydezo.bombermanvszombies.baseobjects.Protagonist;
+import com.cydezo.bombermanvszombies.scenes.GameScene;
 import com.cydezo.bombermanvszombies.scenes.MainMenuScene;
 
 import java.time.Duration;
@@ -51,6 +55,33 @@ public class GameDriver {
 		}
 		run(0.1f);
 		return this;
+	}
+
+	/** Starts the given level from the main menu with the given control type already chosen. */
+	public GameScene startLevel(int pLevel, int pTypeOfControl) {
+		activity.getPreferences(Context.MODE_PRIVATE).edit().putInt("typeOfControl", pTypeOfControl).commit();
+		startToMainMenu();
+		GameScene scene = new GameScene();
+		scene.level = pLevel;
+		activity.setBomberBaseScene(scene);
+		run(0.1f);
+		return scene;
+	}
+
+	/** A level-2 game (it has no tips of its own), with the given control type, whose board is emptied to the given size, with the soldier at the given cell. */
+	public GameScene board(int pTypeOfControl, int pWidth, int pHeight, int pSoldierX, int pSoldierY) {
+		GameScene scene = startLevel(2, pTypeOfControl);
+		scene.clearLevel();
+		scene.prepareLevel(pWidth, pHeight);
+		put(new Protagonist(), pSoldierX, pSoldierY);
+		scene.setGameStateListener();
+		return scene;
+	}
+
+	public <T extends BaseObj> T put(T pObject, int pCellX, int pCellY) {
+		((GameScene) activity.getCurrentBomberBaseScene()).addBaseObj(pObject);
+		pObject.setCurrentCell(pCellX, pCellY);
+		return pObject;
 	}
 
 	public void run(float pSeconds) {
