@@ -34,6 +34,7 @@ public class StartTest {
 		for (int i = 0; i < game.hud().getChildCount(); i++) {
 			buttons += game.hud().getChild(i) instanceof TiledSprite ? 1 : 0;
 		}
-		assertEquals(7, buttons);
+		// Play, Score, Sound, Exit, About, Share, Help and Premium.
+		assertEquals(8, buttons);
 	}
 }

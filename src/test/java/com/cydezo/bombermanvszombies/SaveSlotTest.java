@@ -1,0 +1,45 @@
+package com.cydezo.bombermanvszombies;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.cydezo.bombermanvszombies.scenes.GameScene;
+import com.cydezo.bombermanvszombies.scenes.LoadSavedGameScene;
+import com.cydezo.bombermanvszombies.scenes.MainMenuScene;
+
+import org.andengine.entity.sprite.Sprite;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class SaveSlotTest {
+	private GameDriver game = new GameDriver();
+
+	@Test
+	public void withNoSavesTheImageShowsEmptySlotsDoNothingAndBackCloses() {
+		game.startToMainMenu();
+		game.tap(768, 18);
+		Sprite last = (Sprite) game.hud().getChild(game.hud().getChildCount() - 1);
+		assertTrue(last.getTextureRegion() == game.activity.getBomberResources().saveDontHaveSaves);
+		game.tap(512, 330);
+		assertTrue(game.hud() instanceof LoadSavedGameScene);
+		game.tap(50, 40);
+		assertTrue(game.hud() instanceof MainMenuScene);
+	}
+
+	@Test
+	public void filledSlotLoadsItsGame() throws Exception {
+		GameScene saved = game.startLevel(7, GameScene.TYPE_OF_CONTROL_BIG);
+		saved.getProtagonist().mPoints = 777;
+		saved.mLevelCreator.saveLevel(2);
+		game.activity.setBomberBaseScene(new MainMenuScene());
+		game.tap(768, 18);
+		// Slots 0 to 3 are stacked from y = 180, each about 106 high.
+		game.tap(512, 440);
+		GameScene loaded = (GameScene) game.activity.getCurrentBomberBaseScene();
+		assertEquals(7, loaded.level);
+		assertEquals(777, loaded.getProtagonist().mPoints);
+		assertEquals(saved.mDynamicObjects.size(), loaded.mDynamicObjects.size());
+	}
+}
