@@ -13,7 +13,6 @@ import com.cydezo.bombermanvszombies.baseobjects.bonuses.AddSearchBonus;
 import com.cydezo.bombermanvszombies.baseobjects.bonuses.RemoveSpeedBonus;
 import com.cydezo.bombermanvszombies.scenes.GameScene;
 
-import org.andengine.entity.sprite.Sprite;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,15 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 public class BonusTest {
 	private GameDriver game = new GameDriver();
 
-	private int tipsOnScreen() {
-		int tips = 0;
-		for (int i = 0; i < game.hud().getChildCount(); i++) {
-			if (game.hud().getChild(i) instanceof Sprite && ((Sprite) game.hud().getChild(i)).getTextureRegion() == game.activity.getBomberResources().gameInformMessage) {
-				tips++;
-			}
-		}
-		return tips;
-	}
 
 	@Test
 	public void bonusesChangeTheSoldierShowTheirTipOnceAndSearchRevealsBoxes() {
@@ -52,14 +42,14 @@ public class BonusTest {
 		assertTrue(soldier.mSpeed < speed);
 		assertEquals(0.6f, hidden.getCurrentSprite().getAlpha(), 0.001f);
 		assertEquals(TipsShower.BOMB_PLUS_ONE | TipsShower.ANTI_SPEED | TipsShower.SEARCH_BONUS, scene.mTipsShower.tips);
-		assertEquals(1, tipsOnScreen());
+		assertEquals(1, game.onHud(game.activity.getBomberResources().gameInformMessage));
 
 		// Three tips of six seconds each follow one another; the second bomb bonus added none.
 		game.run(8);
 		assertEquals(0, hidden.getCurrentSprite().getAlpha(), 0);
 		game.run(5);
-		assertEquals(1, tipsOnScreen());
+		assertEquals(1, game.onHud(game.activity.getBomberResources().gameInformMessage));
 		game.run(4);
-		assertEquals(0, tipsOnScreen());
+		assertEquals(0, game.onHud(game.activity.getBomberResources().gameInformMessage));
 	}
 }

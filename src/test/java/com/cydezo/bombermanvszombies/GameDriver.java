@@ -19,10 +19,13 @@ import com.cydezo.bombermanvszombies.scenes.GameScene;
 import com.cydezo.bombermanvszombies.scenes.MainMenuScene;
 
 import java.time.Duration;
+import java.util.List;
 
 import org.andengine.engine.camera.hud.HUD;
 import org.andengine.entity.Entity;
+import org.andengine.entity.sprite.Sprite;
 import org.andengine.entity.sprite.TiledSprite;
+import org.andengine.opengl.texture.region.ITextureRegion;
 import org.andengine.opengl.view.RenderSurfaceView;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -133,6 +136,23 @@ public class GameDriver {
 			}
 		}
 		return null;
+	}
+
+	public static int count(List<BaseObj> pObjects, Class<?> pClass) {
+		int n = 0;
+		for (BaseObj obj : pObjects) {
+			n += pClass.isInstance(obj) ? 1 : 0;
+		}
+		return n;
+	}
+
+	/** How many sprites on the HUD show the region. */
+	public int onHud(ITextureRegion pTextureRegion) {
+		int n = 0;
+		for (int i = 0; i < hud().getChildCount(); i++) {
+			n += hud().getChild(i) instanceof Sprite && ((Sprite) hud().getChild(i)).getTextureRegion() == pTextureRegion ? 1 : 0;
+		}
+		return n;
 	}
 
 	/** The direct child of the HUD that is of the given class (anonymous subclasses included), in attach order. */

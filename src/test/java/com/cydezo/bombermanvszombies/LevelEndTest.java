@@ -16,7 +16,6 @@ import com.cydezo.bombermanvszombies.scenes.GameScene;
 import com.cydezo.bombermanvszombies.scenes.MainMenuScene;
 
 import org.andengine.entity.sprite.AnimatedSprite;
-import org.andengine.entity.sprite.Sprite;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -56,11 +55,7 @@ public class LevelEndTest {
 		game.touch(MotionEvent.ACTION_DOWN, 230, 475);
 		game.run(2);
 		game.touch(MotionEvent.ACTION_UP, 230, 475);
-		boolean banner = false;
-		for (int i = 0; i < game.hud().getChildCount(); i++) {
-			banner |= game.hud().getChild(i) instanceof Sprite && ((Sprite) game.hud().getChild(i)).getTextureRegion() == game.activity.getBomberResources().gameCongratulation;
-		}
-		assertTrue(banner);
+		assertEquals(1, game.onHud(game.activity.getBomberResources().gameCongratulation));
 		game.run(5);
 		assertEquals(3, current().level);
 		assertEquals(6, current().getProtagonist().mLifesCount);

@@ -33,10 +33,11 @@ public class LevelTest {
 		GameScene scene = (GameScene) game.activity.getCurrentBomberBaseScene();
 		assertEquals(1, scene.level);
 		assertNotNull(scene.getProtagonist());
-		assertEquals(1, count(scene, StoneBox.class, scene.mStaticObjects) > 0 ? 1 : 0);
-		assertTrue(count(scene, WoodBox.class, scene.mDynamicObjects) > 0);
-		assertTrue(count(scene, BaseZombie.class, scene.mDynamicObjects) > 0);
-		assertEquals(1, count(scene, ExitBonus.class, scene.mDynamicObjects));
+		// Stones beside the four invisible walls round the board.
+		assertTrue(GameDriver.count(scene.mStaticObjects, StoneBox.class) > 4);
+		assertTrue(GameDriver.count(scene.mDynamicObjects, WoodBox.class) > 0);
+		assertTrue(GameDriver.count(scene.mDynamicObjects, BaseZombie.class) > 0);
+		assertEquals(1, GameDriver.count(scene.mDynamicObjects, ExitBonus.class));
 		assertEquals(0, ((TiledSprite) exit(scene).getCurrentSprite()).getCurrentTileIndex());
 		assertFalse(game.activity.getPreferences(Context.MODE_PRIVATE).contains("slot0"));
 	}
@@ -49,18 +50,11 @@ public class LevelTest {
 		for (int level = 1; level <= 50; level++) {
 			scene.mLevelCreator.createLevel(level);
 			assertTrue("level " + level, scene.mDynamicObjects.contains(scene.getProtagonist()));
-			assertEquals("level " + level, 1, count(scene, ExitBonus.class, scene.mDynamicObjects));
+			assertEquals("level " + level, 1, GameDriver.count(scene.mDynamicObjects, ExitBonus.class));
 			assertEquals("level " + level, 0, scene.getBoard()[scene.getProtagonist().getCurrentCellX()][scene.getProtagonist().getCurrentCellY()]);
 		}
 	}
 
-	private static int count(GameScene pScene, Class<?> pClass, java.util.List<BaseObj> pObjects) {
-		int n = 0;
-		for (BaseObj obj : pObjects) {
-			n += pClass.isInstance(obj) ? 1 : 0;
-		}
-		return n;
-	}
 
 	private static BaseObj exit(GameScene pScene) {
 		for (BaseObj obj : pScene.mDynamicObjects) {

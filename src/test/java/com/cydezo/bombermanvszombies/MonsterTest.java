@@ -24,13 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 public class MonsterTest {
 	private GameDriver game = new GameDriver();
 
-	private static int count(GameScene pScene, Class<?> pClass) {
-		int n = 0;
-		for (BaseObj obj : pScene.mDynamicObjects) {
-			n += obj.getClass() == pClass ? 1 : 0;
-		}
-		return n;
-	}
 
 	/** Runs until the zombie reaches the column, or fails after the given time. */
 	private void runUntilColumn(BaseZombie pZombie, int pCellX, float pSeconds) {
@@ -51,7 +44,7 @@ public class MonsterTest {
 		coffin.addInPostProcessPool(BaseObj.POST_PROCESS_BASE_REMOVE_LIFE_BOMBWAVE);
 		game.run(1);
 		assertFalse(scene.mDynamicObjects.contains(coffin));
-		assertEquals(1, count(scene, ZombieGreen.class));
+		assertEquals(1, GameDriver.count(scene.mDynamicObjects, ZombieGreen.class));
 		assertEquals(0, scene.getProtagonist().mPoints);
 
 		BaseObj green = null;
@@ -61,10 +54,10 @@ public class MonsterTest {
 		// The zombie let out of the coffin survives a hit in its first 800 ms.
 		green.addInPostProcessPool(BaseObj.POST_PROCESS_BASE_REMOVE_LIFE_BOMBWAVE);
 		game.run(0.5f);
-		assertEquals(1, count(scene, ZombieGreen.class));
+		assertEquals(1, GameDriver.count(scene.mDynamicObjects, ZombieGreen.class));
 		green.addInPostProcessPool(BaseObj.POST_PROCESS_BASE_REMOVE_LIFE_BOMBWAVE);
 		game.run(1.2f);
-		assertEquals(0, count(scene, ZombieGreen.class));
+		assertEquals(0, GameDriver.count(scene.mDynamicObjects, ZombieGreen.class));
 		assertEquals(80, scene.getProtagonist().mPoints);
 	}
 
@@ -89,7 +82,7 @@ public class MonsterTest {
 		tablet.addInPostProcessPool(BaseObj.POST_PROCESS_BASE_REMOVE_LIFE_BOMBWAVE);
 		game.run(1.4f);
 		assertFalse(scene.mDynamicObjects.contains(tablet));
-		assertEquals(4, count(scene, ZombieSkull.class));
+		assertEquals(4, GameDriver.count(scene.mDynamicObjects, ZombieSkull.class));
 	}
 
 	@Test

@@ -7,7 +7,6 @@ import com.cydezo.bombermanvszombies.scenes.GameScene;
 import com.cydezo.bombermanvszombies.scenes.LoadSavedGameScene;
 import com.cydezo.bombermanvszombies.scenes.MainMenuScene;
 
-import org.andengine.entity.sprite.Sprite;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,8 +19,7 @@ public class SaveSlotTest {
 	public void withNoSavesTheImageShowsEmptySlotsDoNothingAndBackCloses() {
 		game.startToMainMenu();
 		game.tap(768, 18);
-		Sprite last = (Sprite) game.hud().getChild(game.hud().getChildCount() - 1);
-		assertTrue(last.getTextureRegion() == game.activity.getBomberResources().saveDontHaveSaves);
+		assertEquals(1, game.onHud(game.activity.getBomberResources().saveDontHaveSaves));
 		game.tap(512, 330);
 		assertTrue(game.hud() instanceof LoadSavedGameScene);
 		game.tap(50, 40);
