@@ -72,6 +72,7 @@ public class MonsterTest {
 
 		game.put(new WoodBox(), 1, 2);
 		ZombieBat bat = game.put(new ZombieBat(), 0, 2);
+		bat.mCurrentDirection = BaseZombie.DIRECTION_RIGHT;
 		runUntilColumn(bat, 1, 3);
 	}
 
