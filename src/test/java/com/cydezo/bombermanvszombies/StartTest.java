@@ -21,6 +21,9 @@ public class StartTest {
 		GameDriver game = new GameDriver();
 		game.run(0.1f);
 		assertTrue(game.hud() instanceof PreloaderScene);
+		// The logo shows first; the background and the progress bar wait for 30 percent.
+		assertTrue(game.child(Sprite.class, 0).isVisible());
+		assertFalse(game.child(Sprite.class, 1).isVisible());
 		assertFalse(game.activity.isGoodLoad);
 
 		game.startToMainMenu();
