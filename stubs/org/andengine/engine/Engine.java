@@ -93,10 +93,6 @@ public class Engine {
 		this.mScene = pScene;
 	}
 
-	public Camera getCamera() {
-		return this.mCamera;
-	}
-
 	public void setSurfaceSize(final int pSurfaceWidth, final int pSurfaceHeight) {
 		this.mSurfaceWidth = pSurfaceWidth;
 		this.mSurfaceHeight = pSurfaceHeight;

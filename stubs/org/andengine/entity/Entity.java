@@ -68,10 +68,6 @@ public class Entity implements IEntity {
 		return this.mWidth * this.mScaleX;
 	}
 
-	public float getHeightScaled() {
-		return this.mHeight * this.mScaleY;
-	}
-
 	public void setWidth(final float pWidth) {
 		this.mWidth = pWidth;
 	}
@@ -85,14 +81,6 @@ public class Entity implements IEntity {
 		this.mHeight = pHeight;
 	}
 
-	public float getScaleX() {
-		return this.mScaleX;
-	}
-
-	public float getScaleY() {
-		return this.mScaleY;
-	}
-
 	public void setScale(final float pScale) {
 		this.mScaleX = pScale;
 		this.mScaleY = pScale;
@@ -104,10 +92,6 @@ public class Entity implements IEntity {
 
 	public void setScaleY(final float pScaleY) {
 		this.mScaleY = pScaleY;
-	}
-
-	public float getRotation() {
-		return this.mRotation;
 	}
 
 	public void setRotation(final float pRotation) {
@@ -140,10 +124,6 @@ public class Entity implements IEntity {
 
 	public void setZIndex(final int pZIndex) {
 		this.mZIndex = pZIndex;
-	}
-
-	public Entity getParent() {
-		return this.mParent;
 	}
 
 	/** The child is appended and re-parented; it is not taken from an earlier parent's children. */

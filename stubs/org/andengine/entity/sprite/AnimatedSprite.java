@@ -9,7 +9,7 @@ import org.andengine.opengl.texture.region.TiledTextureRegion;
 import org.andengine.opengl.vbo.VertexBufferObjectManager;
 
 public class AnimatedSprite extends TiledSprite {
-	public static final int LOOP_CONTINUOUS = -1;
+	private static final int LOOP_CONTINUOUS = -1;
 
 	public interface IAnimationListener {
 		public void onAnimationStarted(AnimatedSprite pAnimatedSprite, int pInitialLoopCount);
@@ -67,10 +67,6 @@ public class AnimatedSprite extends TiledSprite {
 		this.mFrameMilliseconds = 0;
 		this.mAnimationGeneration++;
 		this.setCurrentTileIndex(pFrames[0]);
-	}
-
-	public boolean isAnimationRunning() {
-		return this.mAnimationRunning;
 	}
 
 	@Override

@@ -29,7 +29,4 @@ public class Font {
 		return this.mPaint.measureText(pText);
 	}
 
-	public int getColor() {
-		return this.mPaint.getColor();
-	}
 }

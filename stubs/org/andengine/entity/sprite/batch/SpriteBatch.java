@@ -11,7 +11,6 @@ public class SpriteBatch extends Entity {
 	private final ITexture mTexture;
 	private final int mCapacity;
 	private int mIndex = 0;
-	private int mVertices = 0;
 
 	public SpriteBatch(final ITexture pTexture, final int pCapacity, final VertexBufferObjectManager pVertexBufferObjectManager) {
 		this.mTexture = pTexture;
@@ -22,8 +21,8 @@ public class SpriteBatch extends Entity {
 		this.mIndex++;
 	}
 
+	/** Hands over what was drawn; here that is only forgotten. */
 	public void submit() {
-		this.mVertices = this.mIndex;
 		this.mIndex = 0;
 	}
 }

@@ -49,10 +49,6 @@ public abstract class BaseOnScreenControl extends HUD implements Scene.IOnSceneT
 		return this.mControlBase;
 	}
 
-	public Sprite getControlKnob() {
-		return this.mControlKnob;
-	}
-
 	/** Places the knob on the base's centre shifted by the current values. */
 	public void refreshControlKnobPosition() {
 		final float halfWidth = this.mControlBase.getWidth() * 0.5f;
