@@ -31,8 +31,11 @@ public class InfoScreensTest {
 		assertEquals(0, page.getCurrentTileIndex());
 		assertEquals(0, arrow.getCurrentTileIndex());
 		game.back();
+		// Only the two buttons take a tap; the page around them does nothing.
+		game.tap(500, 300);
 		assertTrue(game.hud() instanceof HelpScene);
-		game.tap(100, 100);
+		assertEquals(0, page.getCurrentTileIndex());
+		game.tap(game.child(TiledSprite.class, 2));
 		assertTrue(game.hud() instanceof MainMenuScene);
 	}
 

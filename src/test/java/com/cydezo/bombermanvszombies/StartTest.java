@@ -25,6 +25,11 @@ public class StartTest {
 		assertTrue(game.child(Sprite.class, 0).isVisible());
 		assertFalse(game.child(Sprite.class, 1).isVisible());
 		assertFalse(game.activity.isGoodLoad);
+		// The bar lies inside the 1024x600 screen, centred near the bottom.
+		TiledSprite bar = game.child(TiledSprite.class, 0);
+		assertEquals(345.5f, bar.getX(), 0.01f);
+		assertEquals(549.02f, bar.getY(), 0.01f);
+		assertTrue(bar.getY() + bar.getHeight() <= 600);
 
 		game.startToMainMenu();
 		assertTrue(game.activity.isGoodLoad);
