@@ -30,6 +30,8 @@ public class SaveSlotTest {
 	public void filledSlotLoadsItsGame() throws Exception {
 		GameScene saved = game.startLevel(7, GameScene.TYPE_OF_CONTROL_BIG);
 		saved.getProtagonist().mPoints = 777;
+		saved.getProtagonist().setArmor();
+		saved.getProtagonist().removeArmor(8);
 		saved.mLevelCreator.saveLevel(2);
 		game.activity.setBomberBaseScene(new MainMenuScene());
 		game.tap(768, 18);
@@ -38,6 +40,8 @@ public class SaveSlotTest {
 		GameScene loaded = (GameScene) game.activity.getCurrentBomberBaseScene();
 		assertEquals(7, loaded.level);
 		assertEquals(777, loaded.getProtagonist().mPoints);
+		// The armour keeps the 8 s it was saved with, less the frames run since the load.
+		assertEquals(8000, loaded.getProtagonist().getCounter().getChild("armorRemove").mCurrentMsecs, 500);
 		assertEquals(saved.mDynamicObjects.size(), loaded.mDynamicObjects.size());
 	}
 }

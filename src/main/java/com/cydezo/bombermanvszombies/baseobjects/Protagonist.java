@@ -120,8 +120,8 @@ public class Protagonist extends BaseObj {
 		} catch (Exception e) {
 		}
 		if (mHaveArmor) {
-			setArmor();
 			Counter.CounterChild armorChild = this.getCounter().getChild("armorRemove");
+			setArmor();
 			if (armorChild != null) {
 				this.getCounter().clear("armorRemove");
 				// mCurrentMsecs / 1000 is integer division, so 3999 ms gives 3 s of armor.
