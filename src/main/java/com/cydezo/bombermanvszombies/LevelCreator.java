@@ -392,11 +392,10 @@ public class LevelCreator {
 		levelConfig.put("mAchievements", mGameScene.mAchievements.getJSON());
 		
 		Date dateNow = new Date();
-		// This changes the default locale for the whole process, not just these formatters. KK is
-		// the hour 00-11 with an AM/PM marker, so 13:05 is written as "01:05 PM".
-		Locale.setDefault(Locale.US);
-		SimpleDateFormat dateformatMMMDD = new SimpleDateFormat("MMM dd");
-		SimpleDateFormat dateformatKKAA = new SimpleDateFormat("KK:mm aa");
+		// Both formatters write in US English. KK is the hour 00-11 with an AM/PM marker, so 13:05
+		// is written as "01:05 PM".
+		SimpleDateFormat dateformatMMMDD = new SimpleDateFormat("MMM dd", Locale.US);
+		SimpleDateFormat dateformatKKAA = new SimpleDateFormat("KK:mm aa", Locale.US);
 		StringBuilder nowdateformatMMMDD = new StringBuilder(dateformatMMMDD.format(dateNow));
 		StringBuilder nowdateformatKKAA = new StringBuilder(dateformatKKAA.format(dateNow));
 		levelConfig.put("date", nowdateformatMMMDD.toString());
@@ -462,6 +461,8 @@ public class LevelCreator {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			reader.close();
 		}
 		
 		JSONObject main = new JSONObject(dataBuffer.toString());

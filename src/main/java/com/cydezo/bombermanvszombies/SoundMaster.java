@@ -121,7 +121,9 @@ public class SoundMaster{
 	private void loadSound(String pSoundPath) throws IOException{
 		// The key is the bare file name, which is the string callers later pass to play, stop and
 		// pause.
-		int soundId = mSoundPool.load(mContext.getAssets().openFd(mAssetsFolder + pSoundPath), 1);
+		AssetFileDescriptor afd = mContext.getAssets().openFd(mAssetsFolder + pSoundPath);
+		int soundId = mSoundPool.load(afd, 1);
+		afd.close();
 		mSoundPoolMap.put(pSoundPath, soundId);		
 	}
 	
@@ -138,9 +140,9 @@ public class SoundMaster{
 				if(mIsEasySounds && (pIndex.equalsIgnoreCase(SOUND_HEARTBEAT_2) || pIndex.equalsIgnoreCase(SOUND_STEP_1)))
 					return;
 				try{
-					int volume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+					float volume = (float) mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC) / mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 					if(pIndex.equalsIgnoreCase(SOUND_HEARTBEAT_2) || pIndex.equalsIgnoreCase(SOUND_STEP_1)){
-						// The compound assignment truncates back to int: 7 becomes 3.
+						// Quiet sounds play at half the stream's share of its full volume.
 						volume *= 0.5;
 					}
 					// streamID is indexed by the sound ID, so each sound remembers only its latest
@@ -168,6 +170,7 @@ public class SoundMaster{
 							mBackMusic = new MediaPlayer();
 							AssetFileDescriptor afd = mContext.getAssets().openFd(mAssetsFolder + pIndex);
 							mBackMusic.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+							afd.close();
 							mBackMusic.prepare();
 							mBackMusic.setLooping(true);
 						}catch(Exception e){
@@ -189,7 +192,7 @@ public class SoundMaster{
 					}					
 				}
 				else{
-					int volume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+					float volume = (float) mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC) / mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 					streamID[mSoundPoolMap.get(pIndex)] =
 							mSoundPool.play(mSoundPoolMap.get(pIndex), volume, volume, 0, -1, 1f);
 				}
@@ -253,12 +256,15 @@ public class SoundMaster{
 	}
 	
 	/**
-	 * Only the pool is released; mBackMusic is left as it is.
+	 * Releases the pool and the menu music.
 	 */
 	public void mRelease(){
 		mContext.runOnUiThread(new Runnable(){ 
 			public void run() {
 				mSoundPool.release(); 
+				if(mBackMusic != null)
+					mBackMusic.release();
+				mBackMusic = null;
 			}
 		});
 	} 

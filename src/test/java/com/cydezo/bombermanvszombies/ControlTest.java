@@ -40,4 +40,12 @@ public class ControlTest {
 		// The small joystick now sits on the right, at 82% of the width.
 		assertEquals(1024 * 0.82f, game.child(AnimatedSprite.class, 0).getX(), 0.01f);
 	}
+
+	@Test
+	public void bigJoystickReportsTheLargeBaseSize() {
+		GameDriver game = new GameDriver().startToMainMenu();
+		Joystick big = new Joystick(game.activity, game.activity.getCamera(), null, 0, 0, true);
+		assertEquals(game.activity.getBomberResources().joystickBaseB.getWidth(), big.getWidth(), 0);
+		assertEquals(game.activity.getBomberResources().joystickBaseB.getHeight(), big.getHeight(), 0);
+	}
 }

@@ -1,5 +1,6 @@
 // Stand-in for the AndEngine engine (not the real library): an entity that would draw many regions
-// of one texture at once; it only counts what it is given, as nothing is drawn.
+// of one texture at once; it only counts what it is given, as nothing is drawn, and like a full
+// vertex buffer it fails on a draw past its capacity.
 package org.andengine.entity.sprite.batch;
 
 import org.andengine.entity.Entity;
@@ -18,6 +19,9 @@ public class SpriteBatch extends Entity {
 	}
 
 	public void drawWithoutChecks(final ITextureRegion pTextureRegion, final float pX, final float pY, final float pWidth, final float pHeight, final float pScaleX, final float pScaleY, final float pRed, final float pGreen, final float pBlue, final float pAlpha) {
+		if (this.mIndex >= this.mCapacity) {
+			throw new ArrayIndexOutOfBoundsException("sprite " + this.mIndex + " of a batch of " + this.mCapacity);
+		}
 		this.mIndex++;
 	}
 

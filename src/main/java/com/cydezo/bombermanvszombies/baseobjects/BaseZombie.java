@@ -357,7 +357,7 @@ public class BaseZombie extends BaseObj {
             blow();
         }
         try{
-            if (mInvulnerable < 0 && getWorld().getBoard()[getCurrentCellX()][getCurrentCellY()] != BaseObj.BASEOBJ_NOTHING) {
+            if (mInvulnerable <= 0 && getWorld().getBoard()[getCurrentCellX()][getCurrentCellY()] != BaseObj.BASEOBJ_NOTHING) {
                 blow();
             }
         }catch (Exception e) {

@@ -53,6 +53,7 @@ public class Bomb extends BaseObj {
         mBombSpeed = (float) json.getDouble("mBombSpeed");
         dir = json.getInt("dir");
         mPower = json.getInt("mPower");
+        mNeedBlow = json.getBoolean("mNeedBlow");
 
         // If a "blower" counter already exists, its callback is replaced with one bound to this
         // bomb, so the timed blow keeps acting on this instance.
@@ -61,7 +62,7 @@ public class Bomb extends BaseObj {
             ch.callback = new blowerCounter();
         }
 
-        if (json.getBoolean("mNeedBlow")) {
+        if (mNeedBlow) {
             blow();
         }
 

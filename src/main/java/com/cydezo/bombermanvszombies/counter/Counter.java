@@ -79,7 +79,7 @@ public final class Counter {
 	    // The callback fires only when the count drops below zero. Landing exactly on zero waits
 	    // for the next call.
 	    if(mCurrentMsecs < 0){
-		mCurrentMsecs = fullMsecs - mCurrentMsecs;
+		mCurrentMsecs = fullMsecs + mCurrentMsecs;
 		if(null != callback)
 		    callback.doAction(name);
 	    }

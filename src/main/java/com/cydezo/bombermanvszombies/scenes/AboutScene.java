@@ -88,7 +88,7 @@ public class AboutScene extends BomberBaseScene {
 					String subject="Bomberman vs. Zombies " + " 1.0.8";
 					String body="";
 					Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
-				    emailIntent.setType("plain/text"); 
+				    emailIntent.setType("text/plain"); 
 				    emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[]{email});
 				    emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, subject);
 				    emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, body);

@@ -316,7 +316,7 @@ public class GameScene extends BomberBaseScene {
 		
 		Rectangle rect = boxT.getCollisionRectangle();
 		rect.setPosition(mBoardPositionOffsetXLeft - 300, mBoardPositionOffsetYTop - 300);
-		rect.setSize(mBoardPositionOffsetXRight - mGameMapLimiterXLeft + 600, 300);
+		rect.setSize(mBoardPositionOffsetXRight - mBoardPositionOffsetXLeft + 600, 300);
 		
 		rect = boxB.getCollisionRectangle();
 		rect.setPosition(mBoardPositionOffsetXLeft - 300, mBoardPositionOffsetYBottom);
@@ -342,7 +342,7 @@ public class GameScene extends BomberBaseScene {
         init();
 
         mLevelCreator = new LevelCreator(getBomberBaseActivity(), this);
-        // Failures while creating or loading the level are swallowed here.
+        // A level that fails to create or load returns to the main menu.
         try {
             if (loadSavedLevelSlot < 0) {
                 mLevelCreator.createLevel(level);
@@ -350,7 +350,9 @@ public class GameScene extends BomberBaseScene {
                 mLevelCreator.loadLevel(loadSavedLevelSlot);
             }
         } catch (Exception e) {
-
+            e.printStackTrace();
+            getBomberBaseActivity().setBomberBaseScene(new MainMenuScene());
+            return;
         }
 
         setCameraOptions();
@@ -1239,10 +1241,10 @@ public class GameScene extends BomberBaseScene {
 		mGameMapLimiterXRight = mBoardPositionOffsetXRight + mResources.gameBackgroundWallVertical.getWidth() * th;
 		mGameMapLimiterYBottom = mBoardPositionOffsetYBottom + mResources.gameBackgroundTileGround.getHeight() * 0.5f;
 		
-		// Capacity is the board tiles plus the extra top row. Example: 14x12 gives 7*6 + 7 = 49.
+		// Capacity is the board tiles plus the extra top row, odd sides rounded up. Example: 11x9 gives 6*5 + 6 = 36.
 		SpriteBatch spriteBatch = new SpriteBatch(
 				mResources.mBitmapTextureAtlasTiles,
-				(int)(sizeWidth / 2.0f * sizeHeight / 2.0f + sizeWidth / 2.0f),
+				(int)(Math.ceil(sizeWidth / 2.0f) * Math.ceil(sizeHeight / 2.0f) + Math.ceil(sizeWidth / 2.0f)),
 				getBomberBaseActivity().getVertexBufferObjectManager());
 		
 		float spritePosX = 0, spritePosY = 0;		

@@ -58,7 +58,7 @@ public class ShareScene extends BomberBaseScene {
 
 		            // ACTION_SEND hands the subject and body to an app the user picks.
 		            Intent emailIntent = new Intent(Intent.ACTION_SEND);
-		            emailIntent.setType("plain/text");
+		            emailIntent.setType("text/plain");
 		            emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[] { email });
 		            emailIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
 		            emailIntent.putExtra(Intent.EXTRA_TEXT, body);
