@@ -607,18 +607,18 @@ public class GameScene extends BomberBaseScene {
 		boolean isAllowMap = false;
 				
 		// Two free fingers scroll the map when they are close together (left layout, Manhattan
-		// distance under 256) or far apart (right layout, over 768). This uses raw MotionEvent
-		// coordinates of pointers 0 and 1.
+		// distance under a quarter of the surface width) or far apart (right layout, over three
+		// quarters). This uses raw MotionEvent coordinates of pointers 0 and 1.
 		if (gameControlPressed && pSceneTouchEvent.getMotionEvent().getPointerCount() > 1) {
 			if (positionOfControl == POSITION_OF_CONTROL_LEFT) {
 				if (Math.abs(pSceneTouchEvent.getMotionEvent().getX(0) - pSceneTouchEvent.getMotionEvent().getX(1)) +
-					Math.abs(pSceneTouchEvent.getMotionEvent().getY(0) - pSceneTouchEvent.getMotionEvent().getY(1)) < 1024*0.25f)
+					Math.abs(pSceneTouchEvent.getMotionEvent().getY(0) - pSceneTouchEvent.getMotionEvent().getY(1)) < getBomberBaseActivity().getEngine().getSurfaceWidth()*0.25f)
 					isAllowMap = true;
 				else
 					isAllowMap = false;
 			} else {
 				if (Math.abs(pSceneTouchEvent.getMotionEvent().getX(0) - pSceneTouchEvent.getMotionEvent().getX(1)) +
-					Math.abs(pSceneTouchEvent.getMotionEvent().getY(0) - pSceneTouchEvent.getMotionEvent().getY(1)) > 1024*0.75f)
+					Math.abs(pSceneTouchEvent.getMotionEvent().getY(0) - pSceneTouchEvent.getMotionEvent().getY(1)) > getBomberBaseActivity().getEngine().getSurfaceWidth()*0.75f)
 					isAllowMap = true;
 				else
 					isAllowMap = false;
@@ -639,12 +639,12 @@ public class GameScene extends BomberBaseScene {
 		// runs only when map scrolling was not chosen.
 		try {
 			if (positionOfControl == POSITION_OF_CONTROL_LEFT) {
-				if (pSceneTouchEvent.getMotionEvent().getX(0) < 1024*0.75f && pSceneTouchEvent.getMotionEvent().getX(1) < 1024*0.75f)
+				if (pSceneTouchEvent.getMotionEvent().getX(0) < getBomberBaseActivity().getEngine().getSurfaceWidth()*0.75f && pSceneTouchEvent.getMotionEvent().getX(1) < getBomberBaseActivity().getEngine().getSurfaceWidth()*0.75f)
 					isPinchZoom = true;
 				else
 					isPinchZoom = false;
 			} else {
-				if (pSceneTouchEvent.getMotionEvent().getX(0) > 1024*0.25f && pSceneTouchEvent.getMotionEvent().getX(1) > 1024*0.25f)
+				if (pSceneTouchEvent.getMotionEvent().getX(0) > getBomberBaseActivity().getEngine().getSurfaceWidth()*0.25f && pSceneTouchEvent.getMotionEvent().getX(1) > getBomberBaseActivity().getEngine().getSurfaceWidth()*0.25f)
 					isPinchZoom = true;
 				else
 					isPinchZoom = false;
