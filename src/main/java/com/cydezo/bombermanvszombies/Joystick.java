@@ -27,8 +27,8 @@ public class Joystick {
 
 		// Alpha blending makes the base honour setAlpha, so the zero alpha below takes effect.
 		mOnScreenControl.getControlBase().setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
-		mWidth = (pBig ? pActivity.getBomberResources().joystickBaseB : pActivity.getBomberResources().joystickBaseS).getWidth();
-		mHeight = (pBig ? pActivity.getBomberResources().joystickBaseB : pActivity.getBomberResources().joystickBaseS).getHeight();
+		mWidth = mOnScreenControl.getControlBase().getWidth();
+		mHeight = mOnScreenControl.getControlBase().getHeight();
 		// Centres the knob on the base before the base is hidden.
 		mOnScreenControl.refreshControlKnobPosition();
 		mOnScreenControl.getControlBase().setAlpha(0f);

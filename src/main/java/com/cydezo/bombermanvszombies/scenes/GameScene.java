@@ -1241,7 +1241,7 @@ public class GameScene extends BomberBaseScene {
 		mGameMapLimiterXRight = mBoardPositionOffsetXRight + mResources.gameBackgroundWallVertical.getWidth() * th;
 		mGameMapLimiterYBottom = mBoardPositionOffsetYBottom + mResources.gameBackgroundTileGround.getHeight() * 0.5f;
 		
-		// Capacity is the board tiles plus the extra top row, odd sides rounded up. Example: 11x9 gives 6*5 + 6 = 36.
+		// Capacity is the board tiles plus the top row, odd sides rounded up: 11x9 gives 6*5 + 6 = 36.
 		SpriteBatch spriteBatch = new SpriteBatch(
 				mResources.mBitmapTextureAtlasTiles,
 				(int)(Math.ceil(sizeWidth / 2.0f) * Math.ceil(sizeHeight / 2.0f) + Math.ceil(sizeWidth / 2.0f)),
