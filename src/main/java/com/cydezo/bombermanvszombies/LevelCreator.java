@@ -336,11 +336,11 @@ public class LevelCreator {
 		
 		// - - - ID Reference 
 			
-		// - - - WoodBox (type flag 8)
+		// - - - WoodBox (BASEOBJ_WOOD_BOX)
 		for(int i = 0; i < mGameScene.mDynamicObjects.size(); i++)
 		{
-			// The cast assumes only WoodBox carries type flag 8.
-			if (BoolLogic.have(mGameScene.mDynamicObjects.get(i).getType(), 8L))
+			// The cast assumes only WoodBox is of kind BASEOBJ_WOOD_BOX.
+			if (BoolLogic.have(mGameScene.mDynamicObjects.get(i).getType(), BaseObj.BASEOBJ_WOOD_BOX))
 			{
 				WoodBox box = (WoodBox) mGameScene.mDynamicObjects.get(i);
 				if (box.mInsideId >= 0)

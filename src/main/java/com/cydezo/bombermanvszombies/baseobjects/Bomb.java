@@ -70,7 +70,7 @@ public class Bomb extends BaseObj {
 
     public Bomb() {
         super();
-        setType(BoolLogic.add(256L, 128L));
+        setType(BoolLogic.add(BASEOBJ_BOMB, TYPE_DYNAMIC));
     }
 
     @Override
@@ -116,12 +116,12 @@ public class Bomb extends BaseObj {
         int objsCount = list.size();
         for (int i = 0; i < objsCount; i++) {
             BaseObj pr = list.get(i);
-            // Skips itself, objects with flag 8 and immobile objects; BombWave calls
+            // Skips itself, wooden boxes and immobile objects; BombWave calls
             // setCanMove(false), so waves never collide with bombs here.
-            if (pr.getId() != getId() && !BoolLogic.have(pr.getType(), 8L) && pr.isCanMove()) {
+            if (pr.getId() != getId() && !BoolLogic.have(pr.getType(), BASEOBJ_WOOD_BOX) && pr.isCanMove()) {
                 if (collisionDetect(pr)) {
 
-                    final boolean isProtagonist = BoolLogic.have(pr.getType(), 1L);
+                    final boolean isProtagonist = BoolLogic.have(pr.getType(), BASEOBJ_PROTAGONIST);
 
                     Rectangle rectPr = pr.getCollisionRectangle();
                     Rectangle collRect = Rectangle.getIntersection(getCollisionRectangle(), rectPr);
@@ -132,7 +132,7 @@ public class Bomb extends BaseObj {
                             if (!(collRect.getWidth() > pr.getCollisionRectangle().getWidth() * 0.5f) || !(collRect.getHeight() > pr.getCollisionRectangle().getHeight() * 0.5f)) //if intersect < half of zombie => unintersect this
                             {
 
-                                if (BoolLogic.have(pr.getType(), 4L)) {
+                                if (BoolLogic.have(pr.getType(), BASEOBJ_ZOMBIE)) {
 
                                     final BaseZombie ppr = (BaseZombie) pr;
                                     if (!ppr.mDying && !ppr.mUncollidable) {
@@ -186,7 +186,7 @@ public class Bomb extends BaseObj {
                                 }
                             }
 
-                    boolean isZombie = BoolLogic.have(pr.getType(), 4L);
+                    boolean isZombie = BoolLogic.have(pr.getType(), BASEOBJ_ZOMBIE);
 
                     // Contact is resolved along the axis of least overlap: a tall, narrow
                     // intersection means side contact.
@@ -273,7 +273,7 @@ public class Bomb extends BaseObj {
         // Exploding is deferred through the post-process flag, the same path a BombWave uses, so
         // timed blows and chain reactions are handled in postProcess().
         if (mNeedBlow && !mBlowInProcess) {
-            addInPostProcessPool(4194304L);
+            addInPostProcessPool(POST_PROCESS_BASE_REMOVE_LIFE_BOMBWAVE);
         }
 
         // Per-frame step is mBombSpeed * msecs: hero speed 0.2 gives 0.22 * 16 = 3.52 for a 16 ms
@@ -328,7 +328,7 @@ public class Bomb extends BaseObj {
 
     @Override
     public void postProcess() {
-        if (BoolLogic.have(getPostProcessPool(), 4194304L)) {
+        if (BoolLogic.have(getPostProcessPool(), POST_PROCESS_BASE_REMOVE_LIFE_BOMBWAVE)) {
             mNeedBlow = true;
             blow();
         }
@@ -394,7 +394,7 @@ public class Bomb extends BaseObj {
         boolean bStop = false;
         boolean lStop = false;
         long board[][] = getWorld().getBoard();
-        // cells outside the board read as 16, walls stopping the wave as 8
+        // cells outside the board read as stone boxes; wooden boxes stop the wave
         for (int i = 1; i <= mPower; i++) {
             if (!lStop) {
                 int posX = getCurrentCellX();
@@ -403,7 +403,7 @@ public class Bomb extends BaseObj {
 
                 posX -= i;
 
-                long cellValue = 16L;
+                long cellValue = BASEOBJ_STONE_BOX;
                 try {
                     // Any failed read, such as a negative or too-large index, leaves the cell at
                     // 16.
@@ -412,11 +412,11 @@ public class Bomb extends BaseObj {
 
                 }
 
-                if (cellValue == 16L) {
+                if (cellValue == BASEOBJ_STONE_BOX) {
                     lStop = true;
                 } else {
                     neighbourX = posX - 1;
-                    long nextCellValue = 16L;
+                    long nextCellValue = BASEOBJ_STONE_BOX;
                     try {
                         nextCellValue = board[neighbourX][posY];
                     } catch (Exception e) {
@@ -424,11 +424,11 @@ public class Bomb extends BaseObj {
                     }
 
                     // A wall cell, or a cell just before the board edge, takes an end piece and
-                    // stops its ray; a 16 cell stops the ray with no wave.
-                    if (cellValue == 8L || cellValue == 16L || nextCellValue == 16L) {
+                    // stops its ray; a stone cell stops the ray with no wave.
+                    if (cellValue == BASEOBJ_WOOD_BOX || cellValue == BASEOBJ_STONE_BOX || nextCellValue == BASEOBJ_STONE_BOX) {
                         lStop = true;
 
-                        if (cellValue == 8L || nextCellValue == 16L) {
+                        if (cellValue == BASEOBJ_WOOD_BOX || nextCellValue == BASEOBJ_STONE_BOX) {
                             addWave(BombWave.DIRECTION_LEFT, posX, posY);
                         }
 
@@ -450,28 +450,28 @@ public class Bomb extends BaseObj {
                 int posY = getCurrentCellY();
 
                 posY -= i;
-                long cellValue = 16L;
+                long cellValue = BASEOBJ_STONE_BOX;
                 try {
                     cellValue = board[posX][posY];
                 } catch (Exception e) {
 
                 }
 
-                if (cellValue == 16L) {
+                if (cellValue == BASEOBJ_STONE_BOX) {
                     tStop = true;
                 } else {
 
-                    long nextCellValue = 16L;
+                    long nextCellValue = BASEOBJ_STONE_BOX;
                     try {
                         nextCellValue = board[posX][posY - 1];
                     } catch (Exception e) {
 
                     }
 
-                    if (cellValue == 8L || cellValue == 16L || nextCellValue == 16L) {
+                    if (cellValue == BASEOBJ_WOOD_BOX || cellValue == BASEOBJ_STONE_BOX || nextCellValue == BASEOBJ_STONE_BOX) {
                         tStop = true;
 
-                        if (cellValue == 8L || nextCellValue == 16L) {
+                        if (cellValue == BASEOBJ_WOOD_BOX || nextCellValue == BASEOBJ_STONE_BOX) {
                             addWave(BombWave.DIRECTION_TOP, posX, posY);
                         }
 
@@ -491,28 +491,28 @@ public class Bomb extends BaseObj {
                 int neighbourX;
 
                 posX += i;
-                long cellValue = 16L;
+                long cellValue = BASEOBJ_STONE_BOX;
                 try {
                     cellValue = board[posX][posY];
                 } catch (Exception e) {
 
                 }
 
-                if (cellValue == 16L) {
+                if (cellValue == BASEOBJ_STONE_BOX) {
                     rStop = true;
                 } else {
                     neighbourX = posX + 1;
-                    long nextCellValue = 16L;
+                    long nextCellValue = BASEOBJ_STONE_BOX;
                     try {
                         nextCellValue = board[neighbourX][posY];
                     } catch (Exception e) {
 
                     }
 
-                    if (cellValue == 8L || cellValue == 16L || nextCellValue == 16L) {
+                    if (cellValue == BASEOBJ_WOOD_BOX || cellValue == BASEOBJ_STONE_BOX || nextCellValue == BASEOBJ_STONE_BOX) {
                         rStop = true;
 
-                        if (cellValue == 8L || nextCellValue == 16L) {
+                        if (cellValue == BASEOBJ_WOOD_BOX || nextCellValue == BASEOBJ_STONE_BOX) {
                             addWave(BombWave.DIRECTION_RIGHT, posX, posY);
                         }
 
@@ -532,27 +532,27 @@ public class Bomb extends BaseObj {
                 int posY = getCurrentCellY();
 
                 posY += i;
-                long cellValue = 16L;
+                long cellValue = BASEOBJ_STONE_BOX;
                 try {
                     cellValue = board[posX][posY];
                 } catch (Exception e) {
 
                 }
 
-                if (cellValue == 16L) {
+                if (cellValue == BASEOBJ_STONE_BOX) {
                     bStop = true;
                 } else {
-                    long nextCellValue = 16L;
+                    long nextCellValue = BASEOBJ_STONE_BOX;
                     try {
                         nextCellValue = board[posX][posY + 1];
                     } catch (Exception e) {
 
                     }
 
-                    if (cellValue == 8L || cellValue == 16L || nextCellValue == 16L) {
+                    if (cellValue == BASEOBJ_WOOD_BOX || cellValue == BASEOBJ_STONE_BOX || nextCellValue == BASEOBJ_STONE_BOX) {
                         bStop = true;
 
-                        if (cellValue == 8L || nextCellValue == 16L) {
+                        if (cellValue == BASEOBJ_WOOD_BOX || nextCellValue == BASEOBJ_STONE_BOX) {
                             addWave(BombWave.DIRECTION_BOTTOM, posX, posY);
                         }
 

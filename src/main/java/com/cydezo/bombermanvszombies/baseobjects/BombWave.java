@@ -35,7 +35,7 @@ public class BombWave extends BaseObj {
 
     public BombWave() {
         super();
-        setType(BoolLogic.add(512L, 32L));
+        setType(BoolLogic.add(BASEOBJ_BOMBWAVE, TYPE_TEMPORARY));
         // Kept so the inner animation listener can hand this wave to removeBaseObj.
         waveSelf = this;
         // Immobile objects are skipped by Bomb's collision loop.
@@ -56,7 +56,7 @@ public class BombWave extends BaseObj {
             if (collisionDetect(pr)) {
                 // A Bomb flagged this way blows in its postProcess(), which gives chain
                 // explosions.
-                pr.addInPostProcessPool(4194304L);
+                pr.addInPostProcessPool(POST_PROCESS_BASE_REMOVE_LIFE_BOMBWAVE);
             }
         }
     }

@@ -36,7 +36,7 @@ public class GasTablet extends BaseObj {
     }
 
     public GasTablet() {
-        setType(BoolLogic.add(0L, 128L));
+        setType(BoolLogic.add(BASEOBJ_NOTHING, TYPE_DYNAMIC));
         setCanMove(false);
     }
 
@@ -95,7 +95,7 @@ public class GasTablet extends BaseObj {
                         public void onAnimationFrameChanged(AnimatedSprite animatedSprite, int oldFrameIndex, int newFrameIndex) {
                             // the gas cloud hits the protagonist on every frame while overlapping
                             if (collisionDetect(getWorld().getProtagonist())) {
-                                getWorld().getProtagonist().addInPostProcessPool(2097152L);
+                                getWorld().getProtagonist().addInPostProcessPool(POST_PROCESS_BASE_REMOVE_LIFE_ZOMBIE);
                             }
                         }
 
@@ -111,6 +111,6 @@ public class GasTablet extends BaseObj {
 
     @Override
     public void postProcess() {
-        BoolLogic.have(getPostProcessPool(), 4194304L);
+        BoolLogic.have(getPostProcessPool(), POST_PROCESS_BASE_REMOVE_LIFE_BOMBWAVE);
     }
 }

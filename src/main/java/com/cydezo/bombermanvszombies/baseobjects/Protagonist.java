@@ -140,7 +140,7 @@ public class Protagonist extends BaseObj {
 	}
 
 	public Protagonist() {
-		setType(BoolLogic.add(1L, 128L));
+		setType(BoolLogic.add(BASEOBJ_PROTAGONIST, TYPE_DYNAMIC));
 	}
 
 	public void addPoints(int number) {
@@ -194,8 +194,8 @@ public class Protagonist extends BaseObj {
 			// hero.
 			for (int i = 0; i < getWorld().getDynamicObjects().size(); i++) {
 				// 256 - бомба, 4194304 - команда на взрыв
-				if (BoolLogic.have(getWorld().getDynamicObjects().get(i).getType(), 256L)) {
-					getWorld().getDynamicObjects().get(i).addInPostProcessPool(4194304L);
+				if (BoolLogic.have(getWorld().getDynamicObjects().get(i).getType(), BASEOBJ_BOMB)) {
+					getWorld().getDynamicObjects().get(i).addInPostProcessPool(POST_PROCESS_BASE_REMOVE_LIFE_BOMBWAVE);
 				}
 			}
 
@@ -210,7 +210,7 @@ public class Protagonist extends BaseObj {
 			boolean founded = false;
 			this.updateCurrentCell();
 			for (int i = 0; i < getWorld().getDynamicObjects().size(); i++) {
-				if (BoolLogic.have(getWorld().getDynamicObjects().get(i).getType(), 256L)) {
+				if (BoolLogic.have(getWorld().getDynamicObjects().get(i).getType(), BASEOBJ_BOMB)) {
 					// Refresh each bomb's cell before comparing so a second bomb is never put on
 					// an occupied cell.
 					getWorld().getDynamicObjects().get(i).updateCurrentCell();
@@ -343,7 +343,7 @@ public class Protagonist extends BaseObj {
 			res = false;
 			try {
 				long val = getWorld().getBoard()[getCurrentCellX()][getCurrentCellY() + 1];
-				if (val == 0L || val == 256L) {
+				if (val == BASEOBJ_NOTHING || val == BASEOBJ_BOMB) {
 					res = true;
 				}
 			} catch (Exception e) {
@@ -353,7 +353,7 @@ public class Protagonist extends BaseObj {
 			res = false;
 			try {
 				long val = getWorld().getBoard()[getCurrentCellX()][getCurrentCellY() - 1];
-				if (val == 0L || val == 256L) {
+				if (val == BASEOBJ_NOTHING || val == BASEOBJ_BOMB) {
 					res = true;
 				}
 			} catch (Exception e) {
@@ -363,7 +363,7 @@ public class Protagonist extends BaseObj {
 			res = false;
 			try {
 				long val = getWorld().getBoard()[getCurrentCellX() - 1][getCurrentCellY()];
-				if (val == 0L || val == 256L) {
+				if (val == BASEOBJ_NOTHING || val == BASEOBJ_BOMB) {
 					res = true;
 				}
 			} catch (Exception e) {
@@ -373,7 +373,7 @@ public class Protagonist extends BaseObj {
 			res = false;
 			try {
 				long val = getWorld().getBoard()[getCurrentCellX() + 1][getCurrentCellY()];
-				if (val == 0L || val == 256L) {
+				if (val == BASEOBJ_NOTHING || val == BASEOBJ_BOMB) {
 					res = true;
 				}
 			} catch (Exception e) {
@@ -537,7 +537,7 @@ public class Protagonist extends BaseObj {
 	@Override
 	public void postProcess() {
 		// Добавить жизнь
-		if (BoolLogic.have(getPostProcessPool(), 1L)) {
+		if (BoolLogic.have(getPostProcessPool(), POST_PROCESS_BONUS_ADD_LIFE)) {
 			getWorld().mAchievements.bonusesPicked++;
 			getWorld().mAchievements.checkBonusesPick();
 			getWorld().mTipsShower.showTips(128L);
@@ -548,7 +548,7 @@ public class Protagonist extends BaseObj {
 			}
 		}
 		// Отнять жизнь
-		if (BoolLogic.have(getPostProcessPool(), 2L)) {
+		if (BoolLogic.have(getPostProcessPool(), POST_PROCESS_BONUS_REMOVE_LIFE)) {
 			getWorld().mAchievements.bonusesPicked++;
 			getWorld().mAchievements.checkBonusesPick();
 			getWorld().mTipsShower.showTips(4096L);
@@ -558,7 +558,7 @@ public class Protagonist extends BaseObj {
 			}
 		}
 		// Увеличить скорость
-		if (BoolLogic.have(getPostProcessPool(), 4L)) {
+		if (BoolLogic.have(getPostProcessPool(), POST_PROCESS_BONUS_ADD_SPEED)) {
 			getWorld().mAchievements.bonusesPicked++;
 			getWorld().mAchievements.checkBonusesPick();
 			getWorld().mTipsShower.showTips(1L);
@@ -570,7 +570,7 @@ public class Protagonist extends BaseObj {
 			}
 		}
 		// Уменьшить скорость
-		if (BoolLogic.have(getPostProcessPool(), 8L)) {
+		if (BoolLogic.have(getPostProcessPool(), POST_PROCESS_BONUS_REMOVE_SPEED)) {
 			getWorld().mAchievements.bonusesPicked++;
 			getWorld().mAchievements.checkBonusesPick();
 			getWorld().mTipsShower.showTips(8192L);
@@ -581,7 +581,7 @@ public class Protagonist extends BaseObj {
 			}
 		}
 		// Броня
-		if (BoolLogic.have(getPostProcessPool(), 16L)) {
+		if (BoolLogic.have(getPostProcessPool(), POST_PROCESS_BONUS_ADD_ARMOR)) {
 			getWorld().mAchievements.bonusesPicked++;
 			getWorld().mAchievements.checkBonusesPick();
 			getWorld().mTipsShower.showTips(8L);
@@ -592,7 +592,7 @@ public class Protagonist extends BaseObj {
 			removeArmor(8);
 		}
 		// Снять броню
-		if (BoolLogic.have(getPostProcessPool(), 32L)) {
+		if (BoolLogic.have(getPostProcessPool(), POST_PROCESS_BONUS_REMOVE_ARMOR)) {
 			getWorld().mAchievements.bonusesPicked++;
 			getWorld().mAchievements.checkBonusesPick();
 			getWorld().mTipsShower.showTips(32768L);
@@ -600,70 +600,70 @@ public class Protagonist extends BaseObj {
 			removeArmor(1);
 		}
 		// Добавить бомбу
-		if (BoolLogic.have(getPostProcessPool(), 64L)) {
+		if (BoolLogic.have(getPostProcessPool(), POST_PROCESS_BONUS_ADD_BOMB)) {
 			getWorld().mAchievements.bonusesPicked++;
 			getWorld().mAchievements.checkBonusesPick();
 			getWorld().mTipsShower.showTips(4L);
 			mBombsCount++;
 		}
 		// Сбросить количество бомб
-		if (BoolLogic.have(getPostProcessPool(), 128L)) {
+		if (BoolLogic.have(getPostProcessPool(), POST_PROCESS_BONUS_REMOVE_BOMB)) {
 			getWorld().mAchievements.bonusesPicked++;
 			getWorld().mAchievements.checkBonusesPick();
 			getWorld().mTipsShower.showTips(16384L);
 			mBombsCount = 1;
 		}
 		// Бомбы срабатывают от удара
-		if (BoolLogic.have(getPostProcessPool(), 256L)) {
+		if (BoolLogic.have(getPostProcessPool(), POST_PROCESS_BONUS_ADD_BOMB_HITTABLE)) {
 			getWorld().mAchievements.bonusesPicked++;
 			getWorld().mAchievements.checkBonusesPick();
 			getWorld().mTipsShower.showTips(16L);
 			mBombsHittable = true;
 		}
 		// Бомбы не срабатывают от удара
-		if (BoolLogic.have(getPostProcessPool(), 512L)) {
+		if (BoolLogic.have(getPostProcessPool(), POST_PROCESS_BONUS_REMOVE_BOMB_HITTABLE)) {
 			getWorld().mAchievements.bonusesPicked++;
 			getWorld().mAchievements.checkBonusesPick();
 			getWorld().mTipsShower.showTips(512L);
 			mBombsHittable = false;
 		}
 		// Управление взрывом бомб
-		if (BoolLogic.have(getPostProcessPool(), 1024L)) {
+		if (BoolLogic.have(getPostProcessPool(), POST_PROCESS_BONUS_ADD_BOMB_CONTROL)) {
 			getWorld().mAchievements.bonusesPicked++;
 			getWorld().mAchievements.checkBonusesPick();
 			getWorld().mTipsShower.showTips(64L);
 			mBombControl = true;
 		}
 		// Бомбы взрываются по таймеру
-		if (BoolLogic.have(getPostProcessPool(), 2048L)) {
+		if (BoolLogic.have(getPostProcessPool(), POST_PROCESS_BONUS_REMOVE_BOMB_CONTROL)) {
 			getWorld().mAchievements.bonusesPicked++;
 			getWorld().mAchievements.checkBonusesPick();
 			getWorld().mTipsShower.showTips(2048L);
 			mBombControl = false;
 		}
 		// Показать скрытое
-		if (BoolLogic.have(getPostProcessPool(), 4096L)) {
+		if (BoolLogic.have(getPostProcessPool(), POST_PROCESS_BONUS_ADD_SEARCH)) {
 			getWorld().mAchievements.bonusesPicked++;
 			getWorld().mAchievements.checkBonusesPick();
 			getWorld().mTipsShower.showTips(2L);
 			getWorld().setInsideVisible(8000);
 		}
 		// Увеличить мощность бомб
-		if (BoolLogic.have(getPostProcessPool(), 8192L)) {
+		if (BoolLogic.have(getPostProcessPool(), POST_PROCESS_BONUS_ADD_BOMB_POWER)) {
 			getWorld().mAchievements.bonusesPicked++;
 			getWorld().mAchievements.checkBonusesPick();
 			getWorld().mTipsShower.showTips(32L);
 			mBombPower++;
 		}
 		// Сбросить мощность бомб
-		if (BoolLogic.have(getPostProcessPool(), 16384L)) {
+		if (BoolLogic.have(getPostProcessPool(), POST_PROCESS_BONUS_REMOVE_BOMB_POWER)) {
 			getWorld().mAchievements.bonusesPicked++;
 			getWorld().mAchievements.checkBonusesPick();
 			getWorld().mTipsShower.showTips(1024L);
 			mBombPower = 1;
 		}
 		// Гибель от бомбы
-		if (BoolLogic.have(getPostProcessPool(), 4194304L)) {
+		if (BoolLogic.have(getPostProcessPool(), POST_PROCESS_BASE_REMOVE_LIFE_BOMBWAVE)) {
 			// Armor, or a death already in progress (inactive), ignores the hit. Deactivating here
 			// stops a second death before the animation ends.
 			if (!mHaveArmor && isActive()) {
@@ -716,7 +716,7 @@ public class Protagonist extends BaseObj {
 			}
 		}
 		// Гибель от монстра
-		if (BoolLogic.have(getPostProcessPool(), 2097152L)) {
+		if (BoolLogic.have(getPostProcessPool(), POST_PROCESS_BASE_REMOVE_LIFE_ZOMBIE)) {
 			if (!mHaveArmor && isActive()) {
 				setActive(false);
 				getWorld().getBomberBaseActivity().getBomberResources().soundMaster.playSound("bomber_death_monster.mp3");
@@ -761,7 +761,7 @@ public class Protagonist extends BaseObj {
 			}
 		}
 		// Переход на следующий уровень
-		if (BoolLogic.have(getPostProcessPool(), 65536L)) {
+		if (BoolLogic.have(getPostProcessPool(), POST_PROCESS_BASE_LEVEL_DONE)) {
 			// mGameStateListener must be set before this flag arrives.
 			mGameStateListener.levelComplete();
 		}

@@ -35,7 +35,7 @@ public class ScullTablet extends BaseObj {
     }
 
     public ScullTablet() {
-        setType(BoolLogic.add(0L, 128L));
+        setType(BoolLogic.add(BASEOBJ_NOTHING, TYPE_DYNAMIC));
         setCanMove(false);
     }
 
@@ -99,9 +99,9 @@ public class ScullTablet extends BaseObj {
                             boolean bL = false;
                             long[][] board = getWorld().getBoard();
                             // Each direction has its own try, so an index off the board skips only
-                            // that side. Only a cell equal to 0L counts as free.
+                            // that side. Only a BASEOBJ_NOTHING cell counts as free.
                             try {
-                                if (board[getCurrentCellX()][getCurrentCellY() - 1] == 0L) {
+                                if (board[getCurrentCellX()][getCurrentCellY() - 1] == BASEOBJ_NOTHING) {
                                     bT = true;
                                 } else {
                                     bT = false;
@@ -110,7 +110,7 @@ public class ScullTablet extends BaseObj {
 
                             }
                             try {
-                                if (board[getCurrentCellX() + 1][getCurrentCellY()] == 0L) {
+                                if (board[getCurrentCellX() + 1][getCurrentCellY()] == BASEOBJ_NOTHING) {
                                     bR = true;
                                 } else {
                                     bR = false;
@@ -119,7 +119,7 @@ public class ScullTablet extends BaseObj {
 
                             }
                             try {
-                                if (board[getCurrentCellX()][getCurrentCellY() + 1] == 0L) {
+                                if (board[getCurrentCellX()][getCurrentCellY() + 1] == BASEOBJ_NOTHING) {
                                     bB = true;
                                 } else {
                                     bB = false;
@@ -128,7 +128,7 @@ public class ScullTablet extends BaseObj {
 
                             }
                             try {
-                                if (board[getCurrentCellX() - 1][getCurrentCellY()] == 0L) {
+                                if (board[getCurrentCellX() - 1][getCurrentCellY()] == BASEOBJ_NOTHING) {
                                     bL = true;
                                 } else {
                                     bL = false;
@@ -156,7 +156,7 @@ public class ScullTablet extends BaseObj {
     }
     public void postProcess() {
         // The pool is cleared on every tick, so each flag is handled only once.
-        if (BoolLogic.have(getPostProcessPool(), 4194304L)) {
+        if (BoolLogic.have(getPostProcessPool(), POST_PROCESS_BASE_REMOVE_LIFE_BOMBWAVE)) {
             blow();
         }
         clearPostProcessPool();

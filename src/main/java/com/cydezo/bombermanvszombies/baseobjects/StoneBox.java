@@ -19,7 +19,7 @@ public class StoneBox extends BaseObj {
     }
 
     public StoneBox() {
-        setType(BoolLogic.add(16L, 64L));
+        setType(BoolLogic.add(BASEOBJ_STONE_BOX, TYPE_STATIC));
         setCanMove(false);
     }
 
@@ -44,9 +44,9 @@ public class StoneBox extends BaseObj {
         if (getWorld().getProtagonist().mBombsNowOnMap == 0) return;
         for (int i = 0; i < size; i++) {
             BaseObj obj = getWorld().mBombsObjects.get(i);
-            // Only objects with the 256L type bit are pushed here, and check() casts those to
-            // Bomb.
-            isBomb = BoolLogic.have(obj.getType(), 256L);
+            // Only objects with the BASEOBJ_BOMB type bit are pushed here, and check() casts those
+            // to Bomb.
+            isBomb = BoolLogic.have(obj.getType(), BASEOBJ_BOMB);
             if (isBomb) {
                 check(obj);
             }
@@ -75,7 +75,7 @@ public class StoneBox extends BaseObj {
             }
             other.updateSpritePosition();
             // A bomb that is pushed also stops, because its dir is reset to 0.
-            if (BoolLogic.have(other.getType(), 256L)) {
+            if (BoolLogic.have(other.getType(), BASEOBJ_BOMB)) {
                 ((Bomb) other).dir = 0;
             }
         }
@@ -83,7 +83,7 @@ public class StoneBox extends BaseObj {
 
     @Override
     public void onCellSetted(int x, int y) {
-        getWorld().getBoard()[x][y] = 16L;
+        getWorld().getBoard()[x][y] = BASEOBJ_STONE_BOX;
     }
 
     @Override

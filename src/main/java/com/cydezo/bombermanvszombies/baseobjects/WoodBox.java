@@ -53,7 +53,7 @@ public class WoodBox extends StoneBox {
     }
 
     public WoodBox() {
-        setType(BoolLogic.add(8L, 128L));
+        setType(BoolLogic.add(BASEOBJ_WOOD_BOX, TYPE_DYNAMIC));
         setCanMove(false);
     }
 
@@ -98,10 +98,10 @@ public class WoodBox extends StoneBox {
 
                         @Override
                         public void onAnimationFinished(AnimatedSprite animatedSprite) {
-                            // Order matters: remove the box, free its board cell to 0L, then
+                            // Order matters: remove the box, free its board cell, then
                             // reveal and activate the hidden object.
                             WoodBox.this.removeFromParent();
-                            getWorld().getBoard()[getCurrentCellX()][getCurrentCellY()] = 0L;
+                            getWorld().getBoard()[getCurrentCellX()][getCurrentCellY()] = BASEOBJ_NOTHING;
                             if (mInside != null) {
                                 mInside.getCurrentSprite().setAlpha(1);
                                 mInside.setActive(true);
@@ -119,12 +119,12 @@ public class WoodBox extends StoneBox {
 
     @Override
     public void onCellSetted(int x, int y) {
-        getWorld().getBoard()[x][y] = 8L;
+        getWorld().getBoard()[x][y] = BASEOBJ_WOOD_BOX;
     }
 
     @Override
     public void postProcess() {
-        if (BoolLogic.have( getPostProcessPool(), 4194304L)) {
+        if (BoolLogic.have( getPostProcessPool(), POST_PROCESS_BASE_REMOVE_LIFE_BOMBWAVE)) {
             blow();
         }
     }

@@ -42,7 +42,7 @@ public class ZombieBat extends ZombieSkull {
 
     @Override
     public void postProcess() {
-        if (BoolLogic.have( getPostProcessPool(), 4194304L)) {
+        if (BoolLogic.have( getPostProcessPool(), POST_PROCESS_BASE_REMOVE_LIFE_BOMBWAVE)) {
             // An invulnerable bat ignores the blast flag. Removal after 3000 ms is scheduled only
             // when the bat is not already dying.
             if ((mInvulnerable <= 0)) {

@@ -377,7 +377,7 @@ public class GameScene extends BomberBaseScene {
             }
         });
 
-        // The counter stays registered until no active dynamic object with type bit 4 remains.
+        // The counter stays registered until no active dynamic zombie remains.
         // Every ExitBonus is then opened.
         mCounter.addCounter("needOpenExitChecker", 700, new Counter.ICounterHandler() {
             @Override
@@ -387,7 +387,7 @@ public class GameScene extends BomberBaseScene {
                     BaseObj obj = mDynamicObjects.get(i);
 
                     if (obj.isActive()) {
-                        if (BoolLogic.have(obj.getType(), 4L)) {
+                        if (BoolLogic.have(obj.getType(), BaseObj.BASEOBJ_ZOMBIE)) {
                             return;
                         }
                     }
@@ -996,10 +996,10 @@ public class GameScene extends BomberBaseScene {
 			mAchievements.notKillZombiesLevels();
 		}
 		
-		// Any remaining dynamic object with type bit 8 blocks the all-boxes achievement.
+		// Any remaining dynamic wooden box blocks the all-boxes achievement.
 		boolean allBoxexDestroyed = true;
 		for (int i = 0; i < mDynamicObjects.size(); i++) {
-			if (BoolLogic.have(mDynamicObjects.get(i).getType(), 8L)) {
+			if (BoolLogic.have(mDynamicObjects.get(i).getType(), BaseObj.BASEOBJ_WOOD_BOX)) {
 				allBoxexDestroyed = false;
 				break;
 			}
@@ -1361,9 +1361,9 @@ public class GameScene extends BomberBaseScene {
 		final ArrayList<BaseObj> list = getDynamicObjects();
 		
 		for (int i = 0; i < list.size(); i++) {
-			// Objects with type bit 8 are cast to WoodBox. Their contents show at alpha 0.6 for
-			// msecs. Calling again restarts the timer.
-			if (BoolLogic.have(list.get(i).getType(), 8L)) {
+			// Objects of kind BASEOBJ_WOOD_BOX are cast to WoodBox. Their contents show at alpha 0.6
+			// for msecs. Calling again restarts the timer.
+			if (BoolLogic.have(list.get(i).getType(), BaseObj.BASEOBJ_WOOD_BOX)) {
 				WoodBox box = ((WoodBox) list.get(i));
 				if (box.mInside != null) box.mInside.getCurrentSprite().setAlpha(0.6f);	
 			}
@@ -1375,7 +1375,7 @@ public class GameScene extends BomberBaseScene {
 			public void doAction(String name) {
 				mCounter.clear(name);
 				for (int i = 0; i < list.size(); i++) {
-					if (BoolLogic.have(list.get(i).getType(), 8L)) {
+					if (BoolLogic.have(list.get(i).getType(), BaseObj.BASEOBJ_WOOD_BOX)) {
 						WoodBox box = ((WoodBox) list.get(i));
 						if (box.mInside != null)
 							box.mInside.getCurrentSprite().setAlpha(0);	
@@ -1660,28 +1660,28 @@ public class GameScene extends BomberBaseScene {
 		obj.setId(getNewId());
 		obj.setWorld(this);
 		
-		// The type bits are checked in a fixed order: 128 goes to dynamic, otherwise 32 to
-		// temporary, otherwise 64 to static, which is still drawn on the dynamic layer.
-		// removeBaseObj uses the same precedence, so both must change together.
-		if (BoolLogic.have(obj.getType(), 128L)) {
+		// The type bits are checked in a fixed order: TYPE_DYNAMIC goes to dynamic, otherwise
+		// TYPE_TEMPORARY to temporary, otherwise TYPE_STATIC to static, which is still drawn on the
+		// dynamic layer. removeBaseObj uses the same precedence, so both must change together.
+		if (BoolLogic.have(obj.getType(), BaseObj.TYPE_DYNAMIC)) {
 			mDynamicObjects.add(obj);
 			mDynamicLayer.attachChild(obj.getCurrentSprite());
-		} else if (BoolLogic.have(obj.getType(), 32L)) {
+		} else if (BoolLogic.have(obj.getType(), BaseObj.TYPE_TEMPORARY)) {
 			mTemporaryObjects.add(obj);
 			mTemporaryLayer.attachChild(obj.getCurrentSprite());
-		} else if (BoolLogic.have(obj.getType(), 64L)) {
+		} else if (BoolLogic.have(obj.getType(), BaseObj.TYPE_STATIC)) {
 			mStaticObjects.add(obj);
 			mDynamicLayer.attachChild(obj.getCurrentSprite());
 		}
 		
-		// Bit 1 marks the protagonist and bit 256 a bomb. These are in addition to the list chosen
-		// above, and each requires the matching class for the cast.
-		if (BoolLogic.have(obj.getType(), 1L)) {	
+		// BASEOBJ_PROTAGONIST marks the protagonist and BASEOBJ_BOMB a bomb. These are in addition to
+		// the list chosen above, and each requires the matching class for the cast.
+		if (BoolLogic.have(obj.getType(), BaseObj.BASEOBJ_PROTAGONIST)) {	
 			mProtagonist = ((Protagonist)obj);
 			getBomberBaseActivity().getCamera().setChaseEntity(mProtagonist.getCurrentSprite());
 		}
 		
-		if (BoolLogic.have(obj.getType(), 256L)) {			
+		if (BoolLogic.have(obj.getType(), BaseObj.BASEOBJ_BOMB)) {			
 			mBombsObjects.add(((Bomb)obj));
 		}
 	}
@@ -1690,7 +1690,7 @@ public class GameScene extends BomberBaseScene {
 		int id = obj.getId();
 		int size;
 		
-		if (BoolLogic.have(obj.getType(), 128L)) {
+		if (BoolLogic.have(obj.getType(), BaseObj.TYPE_DYNAMIC)) {
 			size = mDynamicObjects.size();
 			for (int i = 0; i < size; i++) {
 				if (mDynamicObjects.get(i).getId() == id) {
@@ -1698,7 +1698,7 @@ public class GameScene extends BomberBaseScene {
 					break;
 				}
 			}
-		} else if (BoolLogic.have(obj.getType(), 32L)) {
+		} else if (BoolLogic.have(obj.getType(), BaseObj.TYPE_TEMPORARY)) {
 			size = mTemporaryObjects.size();
 			for (int i = 0; i < size; i++) {
 				if (mTemporaryObjects.get(i).getId() == id) {
@@ -1706,7 +1706,7 @@ public class GameScene extends BomberBaseScene {
 					break;
 				}
 			}
-		} else if (BoolLogic.have(obj.getType(), 64L)) {
+		} else if (BoolLogic.have(obj.getType(), BaseObj.TYPE_STATIC)) {
 			size = mStaticObjects.size();
 			for (int i = 0; i < size; i++) {
 				if (mStaticObjects.get(i).getId() == id) {
@@ -1716,7 +1716,7 @@ public class GameScene extends BomberBaseScene {
 			}
 		}
 		
-		if (BoolLogic.have(obj.getType(), 256L)) {	
+		if (BoolLogic.have(obj.getType(), BaseObj.BASEOBJ_BOMB)) {	
 			size = mBombsObjects.size();		
 			for (int i = 0; i < size; i++) {
 				if (mBombsObjects.get(i).getId() == id) {

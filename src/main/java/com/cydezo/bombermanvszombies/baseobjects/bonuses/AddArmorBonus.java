@@ -18,6 +18,6 @@ public class AddArmorBonus extends BaseBonus {
 	
 	@Override
 	public void setBonusForProtagonist() {
-		getWorld().getProtagonist().addInPostProcessPool(16L);
+		getWorld().getProtagonist().addInPostProcessPool(POST_PROCESS_BONUS_ADD_ARMOR);
 	}
 }

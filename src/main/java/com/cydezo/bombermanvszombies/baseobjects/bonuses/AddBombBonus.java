@@ -18,6 +18,6 @@ public class AddBombBonus extends BaseBonus {
 	
 	@Override
 	public void setBonusForProtagonist() {
-		getWorld().getProtagonist().addInPostProcessPool(64L);
+		getWorld().getProtagonist().addInPostProcessPool(POST_PROCESS_BONUS_ADD_BOMB);
 	}
 }

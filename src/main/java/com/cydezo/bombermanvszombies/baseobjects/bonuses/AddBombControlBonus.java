@@ -19,6 +19,6 @@ public class AddBombControlBonus extends BaseBonus {
 	
 	@Override
 	public void setBonusForProtagonist() {
-		getWorld().getProtagonist().addInPostProcessPool(1024L);
+		getWorld().getProtagonist().addInPostProcessPool(POST_PROCESS_BONUS_ADD_BOMB_CONTROL);
 	}
 }

@@ -19,6 +19,6 @@ public class AddBombHittableBonus extends BaseBonus {
 	
 	@Override
 	public void setBonusForProtagonist() {
-		getWorld().getProtagonist().addInPostProcessPool(256L);
+		getWorld().getProtagonist().addInPostProcessPool(POST_PROCESS_BONUS_ADD_BOMB_HITTABLE);
 	}
 }

@@ -18,6 +18,6 @@ public class AddLifeBonus extends BaseBonus {
 	
 	@Override
 	public void setBonusForProtagonist() {
-		getWorld().getProtagonist().addInPostProcessPool(1L);
+		getWorld().getProtagonist().addInPostProcessPool(POST_PROCESS_BONUS_ADD_LIFE);
 	}
 }

@@ -44,7 +44,7 @@ public class BaseBonus extends BaseObj {
 	}
 	
 	public BaseBonus() {
-		setType(BoolLogic.add(128L, 2L));
+		setType(BoolLogic.add(TYPE_DYNAMIC, BASEOBJ_BONUS));
 		setCanMove(false);
 	}
 	
@@ -70,19 +70,19 @@ public class BaseBonus extends BaseObj {
 		if (used || !isActive() || !collisionDetect(getWorld().getProtagonist())) {
 			// non active bonus still can touch dead unit to remove it from world
 			for (int i = 0; i < getWorld().getDynamicObjects().size(); ++i) {
-				if (BoolLogic.have(getWorld().getDynamicObjects().get(i).getType(), 4L) &&
+				if (BoolLogic.have(getWorld().getDynamicObjects().get(i).getType(), BASEOBJ_ZOMBIE) &&
 						collisionDetect(getWorld().getDynamicObjects().get(i))) {
-					// The first touching object is enough: it queues 2097152 and stops the scan.
-					addInPostProcessPool(2097152L);
+					// The first touching zombie is enough: its flag is queued and the scan stops.
+					addInPostProcessPool(POST_PROCESS_BASE_REMOVE_LIFE_ZOMBIE);
 					return;
 				}
 			}
 			return;
 		}
-		// This adds 20 points now, and postProcess adds another 20 for 4194304, so one pickup
-		// gives 40.
+		// This adds 20 points now, and postProcess adds another 20 for the blast flag, so one
+		// pickup gives 40.
 		setBonusForHero();
-		addInPostProcessPool(4194304L);
+		addInPostProcessPool(POST_PROCESS_BASE_REMOVE_LIFE_BOMBWAVE);
 	}
 	
 	private void setBonusForHero() {
@@ -118,10 +118,10 @@ public class BaseBonus extends BaseObj {
 	@Override
 	public void postProcess() {
 		// If both flags are set, the pickup branch wins. Either way use() runs once.
-		if (BoolLogic.have(getPostProcessPool(), 4194304L)) {
+		if (BoolLogic.have(getPostProcessPool(), POST_PROCESS_BASE_REMOVE_LIFE_BOMBWAVE)) {
 			use();
 			getWorld().getProtagonist().addPoints(20);
-		} else if (BoolLogic.have(getPostProcessPool(), 2097152L)) {
+		} else if (BoolLogic.have(getPostProcessPool(), POST_PROCESS_BASE_REMOVE_LIFE_ZOMBIE)) {
 			use();
 		}
 		// The pool is cleared every frame, so flags not checked above are dropped.

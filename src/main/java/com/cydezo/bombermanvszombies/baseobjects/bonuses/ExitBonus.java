@@ -11,7 +11,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Level exit. Once it is opened, touching it queues 65536 on the protagonist a single time.
+ * Level exit. Once it is opened, touching it queues POST_PROCESS_BASE_LEVEL_DONE on the
+ * protagonist a single time.
  */
 public class ExitBonus extends BaseObj {
 	public ITextureRegion picture;
@@ -36,7 +37,7 @@ public class ExitBonus extends BaseObj {
 		}
 	}
 	public ExitBonus() {
-		setType(BoolLogic.add(128L, 2L));
+		setType(BoolLogic.add(TYPE_DYNAMIC, BASEOBJ_BONUS));
 		setCanMove(false);
 	}
 	
@@ -70,14 +71,14 @@ public class ExitBonus extends BaseObj {
 	}
 	
 	/**
-	 * Stops 65536 from being queued again on later frames while the protagonist stays on the exit.
-	 * It is not saved in JSON.
+	 * Stops POST_PROCESS_BASE_LEVEL_DONE from being queued again on later frames while the
+	 * protagonist stays on the exit. It is not saved in JSON.
 	 */
 	private boolean mDone = false;
 	@Override
 	public void process(int msec) {
 		if (isOpened && collisionDetect(getWorld().getProtagonist()) && !mDone) {
-			getWorld().getProtagonist().addInPostProcessPool(65536L);
+			getWorld().getProtagonist().addInPostProcessPool(POST_PROCESS_BASE_LEVEL_DONE);
 			mDone = true;
 		}
 	}

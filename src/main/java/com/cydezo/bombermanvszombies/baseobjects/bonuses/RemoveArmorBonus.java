@@ -18,6 +18,6 @@ public class RemoveArmorBonus extends BaseBonus {
 	
 	@Override
 	public void setBonusForProtagonist() {
-		getWorld().getProtagonist().addInPostProcessPool(32L);
+		getWorld().getProtagonist().addInPostProcessPool(POST_PROCESS_BONUS_REMOVE_ARMOR);
 	}
 }

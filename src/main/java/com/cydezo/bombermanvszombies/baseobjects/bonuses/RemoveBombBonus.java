@@ -18,6 +18,6 @@ public class RemoveBombBonus extends BaseBonus {
 	
 	@Override
 	public void setBonusForProtagonist() {
-		getWorld().getProtagonist().addInPostProcessPool(128L);
+		getWorld().getProtagonist().addInPostProcessPool(POST_PROCESS_BONUS_REMOVE_BOMB);
 	}
 }

@@ -20,6 +20,6 @@ public class RemoveBombControlBonus extends BaseBonus {
 
 	@Override
 	public void setBonusForProtagonist() {
-		getWorld().getProtagonist().addInPostProcessPool(2048L);
+		getWorld().getProtagonist().addInPostProcessPool(POST_PROCESS_BONUS_REMOVE_BOMB_CONTROL);
 	}
 }

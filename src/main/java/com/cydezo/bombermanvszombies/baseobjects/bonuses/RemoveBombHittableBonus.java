@@ -20,6 +20,6 @@ public class RemoveBombHittableBonus extends BaseBonus {
 
 	@Override
 	public void setBonusForProtagonist() {
-		getWorld().getProtagonist().addInPostProcessPool(512L);
+		getWorld().getProtagonist().addInPostProcessPool(POST_PROCESS_BONUS_REMOVE_BOMB_HITTABLE);
 	}
 }

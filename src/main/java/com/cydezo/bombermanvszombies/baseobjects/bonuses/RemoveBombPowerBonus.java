@@ -20,6 +20,6 @@ public class RemoveBombPowerBonus extends BaseBonus {
 
 	@Override
 	public void setBonusForProtagonist() {
-		getWorld().getProtagonist().addInPostProcessPool(16384L);
+		getWorld().getProtagonist().addInPostProcessPool(POST_PROCESS_BONUS_REMOVE_BOMB_POWER);
 	}
 }

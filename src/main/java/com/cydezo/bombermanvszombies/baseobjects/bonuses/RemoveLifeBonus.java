@@ -19,6 +19,6 @@ public class RemoveLifeBonus extends BaseBonus {
 
 	@Override
 	public void setBonusForProtagonist() {
-		getWorld().getProtagonist().addInPostProcessPool(2L);
+		getWorld().getProtagonist().addInPostProcessPool(POST_PROCESS_BONUS_REMOVE_LIFE);
 	}
 }
