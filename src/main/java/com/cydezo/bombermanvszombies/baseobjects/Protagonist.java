@@ -3,6 +3,7 @@ package com.cydezo.bombermanvszombies.baseobjects;
 import com.cydezo.bombermanvszombies.BoolLogic;
 import com.cydezo.bombermanvszombies.Rectangle;
 import com.cydezo.bombermanvszombies.Resources;
+import com.cydezo.bombermanvszombies.TipsShower;
 import com.cydezo.bombermanvszombies.counter.Counter;
 import com.cydezo.bombermanvszombies.scenes.GameScene;
 
@@ -540,7 +541,7 @@ public class Protagonist extends BaseObj {
 		if (BoolLogic.have(getPostProcessPool(), POST_PROCESS_BONUS_ADD_LIFE)) {
 			getWorld().mAchievements.bonusesPicked++;
 			getWorld().mAchievements.checkBonusesPick();
-			getWorld().mTipsShower.showTips(128L);
+			getWorld().mTipsShower.showTips(TipsShower.EXTRA_LIFE);
 			this.mLifesCount++;
 			// Lives stay within 1..99, so the remove-life effect never ends the game by itself.
 			if (mLifesCount > 99) {
@@ -551,7 +552,7 @@ public class Protagonist extends BaseObj {
 		if (BoolLogic.have(getPostProcessPool(), POST_PROCESS_BONUS_REMOVE_LIFE)) {
 			getWorld().mAchievements.bonusesPicked++;
 			getWorld().mAchievements.checkBonusesPick();
-			getWorld().mTipsShower.showTips(4096L);
+			getWorld().mTipsShower.showTips(TipsShower.ANTI_LIFE);
 			this.mLifesCount--;
 			if (mLifesCount < 1) {
 				mLifesCount = 1;
@@ -561,7 +562,7 @@ public class Protagonist extends BaseObj {
 		if (BoolLogic.have(getPostProcessPool(), POST_PROCESS_BONUS_ADD_SPEED)) {
 			getWorld().mAchievements.bonusesPicked++;
 			getWorld().mAchievements.checkBonusesPick();
-			getWorld().mTipsShower.showTips(1L);
+			getWorld().mTipsShower.showTips(TipsShower.SPEED);
 			// Each step is 20% of base speed, 0.03584 px/ms. Above 0.469504 the speed is set to
 			// 0.46592.
 			mSpeed += 0.1792f * 0.2f;
@@ -573,7 +574,7 @@ public class Protagonist extends BaseObj {
 		if (BoolLogic.have(getPostProcessPool(), POST_PROCESS_BONUS_REMOVE_SPEED)) {
 			getWorld().mAchievements.bonusesPicked++;
 			getWorld().mAchievements.checkBonusesPick();
-			getWorld().mTipsShower.showTips(8192L);
+			getWorld().mTipsShower.showTips(TipsShower.ANTI_SPEED);
 			mSpeed -= 0.1792f * 0.2f;
 			// Below 0.0896 the speed is set to 0.091392.
 			if (mSpeed < 0.1792f * 0.5f) {
@@ -584,7 +585,7 @@ public class Protagonist extends BaseObj {
 		if (BoolLogic.have(getPostProcessPool(), POST_PROCESS_BONUS_ADD_ARMOR)) {
 			getWorld().mAchievements.bonusesPicked++;
 			getWorld().mAchievements.checkBonusesPick();
-			getWorld().mTipsShower.showTips(8L);
+			getWorld().mTipsShower.showTips(TipsShower.SHIELD);
 			// A new pickup drops the running removal timer, so armor lasts a full 8 s from this
 			// pickup.
 			this.getCounter().clear("armorRemove");
@@ -595,7 +596,7 @@ public class Protagonist extends BaseObj {
 		if (BoolLogic.have(getPostProcessPool(), POST_PROCESS_BONUS_REMOVE_ARMOR)) {
 			getWorld().mAchievements.bonusesPicked++;
 			getWorld().mAchievements.checkBonusesPick();
-			getWorld().mTipsShower.showTips(32768L);
+			getWorld().mTipsShower.showTips(TipsShower.ANTI_SHIELD);
 			// Armor is removed 1 s later, not at once.
 			removeArmor(1);
 		}
@@ -603,63 +604,63 @@ public class Protagonist extends BaseObj {
 		if (BoolLogic.have(getPostProcessPool(), POST_PROCESS_BONUS_ADD_BOMB)) {
 			getWorld().mAchievements.bonusesPicked++;
 			getWorld().mAchievements.checkBonusesPick();
-			getWorld().mTipsShower.showTips(4L);
+			getWorld().mTipsShower.showTips(TipsShower.BOMB_PLUS_ONE);
 			mBombsCount++;
 		}
 		// Сбросить количество бомб
 		if (BoolLogic.have(getPostProcessPool(), POST_PROCESS_BONUS_REMOVE_BOMB)) {
 			getWorld().mAchievements.bonusesPicked++;
 			getWorld().mAchievements.checkBonusesPick();
-			getWorld().mTipsShower.showTips(16384L);
+			getWorld().mTipsShower.showTips(TipsShower.ANTI_BOMB);
 			mBombsCount = 1;
 		}
 		// Бомбы срабатывают от удара
 		if (BoolLogic.have(getPostProcessPool(), POST_PROCESS_BONUS_ADD_BOMB_HITTABLE)) {
 			getWorld().mAchievements.bonusesPicked++;
 			getWorld().mAchievements.checkBonusesPick();
-			getWorld().mTipsShower.showTips(16L);
+			getWorld().mTipsShower.showTips(TipsShower.HIT_BOMB);
 			mBombsHittable = true;
 		}
 		// Бомбы не срабатывают от удара
 		if (BoolLogic.have(getPostProcessPool(), POST_PROCESS_BONUS_REMOVE_BOMB_HITTABLE)) {
 			getWorld().mAchievements.bonusesPicked++;
 			getWorld().mAchievements.checkBonusesPick();
-			getWorld().mTipsShower.showTips(512L);
+			getWorld().mTipsShower.showTips(TipsShower.ANTI_HIT);
 			mBombsHittable = false;
 		}
 		// Управление взрывом бомб
 		if (BoolLogic.have(getPostProcessPool(), POST_PROCESS_BONUS_ADD_BOMB_CONTROL)) {
 			getWorld().mAchievements.bonusesPicked++;
 			getWorld().mAchievements.checkBonusesPick();
-			getWorld().mTipsShower.showTips(64L);
+			getWorld().mTipsShower.showTips(TipsShower.BOMB_CONTROL);
 			mBombControl = true;
 		}
 		// Бомбы взрываются по таймеру
 		if (BoolLogic.have(getPostProcessPool(), POST_PROCESS_BONUS_REMOVE_BOMB_CONTROL)) {
 			getWorld().mAchievements.bonusesPicked++;
 			getWorld().mAchievements.checkBonusesPick();
-			getWorld().mTipsShower.showTips(2048L);
+			getWorld().mTipsShower.showTips(TipsShower.ANTI_BOMB_CONTROL);
 			mBombControl = false;
 		}
 		// Показать скрытое
 		if (BoolLogic.have(getPostProcessPool(), POST_PROCESS_BONUS_ADD_SEARCH)) {
 			getWorld().mAchievements.bonusesPicked++;
 			getWorld().mAchievements.checkBonusesPick();
-			getWorld().mTipsShower.showTips(2L);
+			getWorld().mTipsShower.showTips(TipsShower.SEARCH_BONUS);
 			getWorld().setInsideVisible(8000);
 		}
 		// Увеличить мощность бомб
 		if (BoolLogic.have(getPostProcessPool(), POST_PROCESS_BONUS_ADD_BOMB_POWER)) {
 			getWorld().mAchievements.bonusesPicked++;
 			getWorld().mAchievements.checkBonusesPick();
-			getWorld().mTipsShower.showTips(32L);
+			getWorld().mTipsShower.showTips(TipsShower.POWER_PLUS_ONE);
 			mBombPower++;
 		}
 		// Сбросить мощность бомб
 		if (BoolLogic.have(getPostProcessPool(), POST_PROCESS_BONUS_REMOVE_BOMB_POWER)) {
 			getWorld().mAchievements.bonusesPicked++;
 			getWorld().mAchievements.checkBonusesPick();
-			getWorld().mTipsShower.showTips(1024L);
+			getWorld().mTipsShower.showTips(TipsShower.ANTI_POWER);
 			mBombPower = 1;
 		}
 		// Гибель от бомбы

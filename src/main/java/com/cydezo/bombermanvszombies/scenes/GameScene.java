@@ -733,7 +733,7 @@ public class GameScene extends BomberBaseScene {
 				@Override
 				public void doAction(String name) {
 					mCounter.clear(name);
-					mTipsShower.showTips(65536L);
+					mTipsShower.showTips(TipsShower.STANDART_MONSTERS);
 				}					
 			});
 		}
@@ -742,7 +742,7 @@ public class GameScene extends BomberBaseScene {
 				@Override
 				public void doAction(String name) {
 					mCounter.clear(name);
-					mTipsShower.showTips(1048576L);
+					mTipsShower.showTips(TipsShower.BLUE_MONSTER);
 				}					
 			});
 		}
@@ -751,7 +751,7 @@ public class GameScene extends BomberBaseScene {
 				@Override
 				public void doAction(String name) {
 					mCounter.clear(name);
-					mTipsShower.showTips(262144L);
+					mTipsShower.showTips(TipsShower.SKULL);
 				}					
 			});
 		}
@@ -760,7 +760,7 @@ public class GameScene extends BomberBaseScene {
 				@Override
 				public void doAction(String name) {
 					mCounter.clear(name);
-					mTipsShower.showTips(131072L);
+					mTipsShower.showTips(TipsShower.COFFIN_MONSTERS);
 				}					
 			});
 		}
@@ -769,7 +769,7 @@ public class GameScene extends BomberBaseScene {
 				@Override
 				public void doAction(String name) {
 					mCounter.clear(name);
-					mTipsShower.showTips(2097152L);
+					mTipsShower.showTips(TipsShower.SKULL_TABLET);
 				}					
 			});
 		}
@@ -778,7 +778,7 @@ public class GameScene extends BomberBaseScene {
 				@Override
 				public void doAction(String name) {
 					mCounter.clear(name);
-					mTipsShower.showTips(4194304L);
+					mTipsShower.showTips(TipsShower.GAS_TABLET);
 				}					
 			});
 		}
@@ -787,7 +787,7 @@ public class GameScene extends BomberBaseScene {
 				@Override
 				public void doAction(String name) {
 					mCounter.clear(name);
-					mTipsShower.showTips(524288L);
+					mTipsShower.showTips(TipsShower.BAT);
 				}
 			});
 		}
