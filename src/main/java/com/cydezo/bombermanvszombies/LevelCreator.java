@@ -769,19 +769,19 @@ public class LevelCreator {
 		// direction codes: 1 up, 2 right, 3 down, 4 left
 		if(direction.equalsIgnoreCase("up"))
 		{
-			monster.mCurrentDirection = 1;
+			monster.mCurrentDirection = BaseZombie.DIRECTION_TOP;
 		}
 		else if(direction.equalsIgnoreCase("down"))
 		{
-			monster.mCurrentDirection = 3;
+			monster.mCurrentDirection = BaseZombie.DIRECTION_BOTTOM;
 		}
 		else if(direction.equalsIgnoreCase("right"))
 		{
-			monster.mCurrentDirection = 2;
+			monster.mCurrentDirection = BaseZombie.DIRECTION_RIGHT;
 		}
 		else if(direction.equalsIgnoreCase("left"))
 		{
-			monster.mCurrentDirection = 4;
+			monster.mCurrentDirection = BaseZombie.DIRECTION_LEFT;
 		}
 		monster.setAnimation(monster.mCurrentDirection);
 		

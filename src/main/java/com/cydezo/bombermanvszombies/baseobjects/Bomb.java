@@ -26,7 +26,7 @@ public class Bomb extends BaseObj {
     protected boolean mBlowInProcess = false;
     protected boolean heroCollided = true;
     protected float mBombSpeed = 0;
-    protected int dir = 0;
+    protected int dir = BaseZombie.DIRECTION_STAY;
     public int mPower = 1;
     private int horC = 0;
     private int vertC = 0;
@@ -141,8 +141,8 @@ public class Bomb extends BaseObj {
                                         // the zombie's path only disables collision. A bomb moving
                                         // along that path, or standing still (dir 0), also lets
                                         // the zombie turn back.
-                                        if (((dir == 1 || dir == 3) && (ppr.mCurrentDirection == 2 || ppr.mCurrentDirection == 4)) ||
-                                                ((dir == 4 || dir == 2) && (ppr.mCurrentDirection == 1 || ppr.mCurrentDirection == 3))) {
+                                        if (((dir == BaseZombie.DIRECTION_TOP || dir == BaseZombie.DIRECTION_BOTTOM) && (ppr.mCurrentDirection == BaseZombie.DIRECTION_RIGHT || ppr.mCurrentDirection == BaseZombie.DIRECTION_LEFT)) ||
+                                                ((dir == BaseZombie.DIRECTION_LEFT || dir == BaseZombie.DIRECTION_RIGHT) && (ppr.mCurrentDirection == BaseZombie.DIRECTION_TOP || ppr.mCurrentDirection == BaseZombie.DIRECTION_BOTTOM))) {
                                             ppr.mUncollidable = true;
                                             ppr.getCounter().addCounter("uncollideBomb", 30 * 60, new Counter.ICounterHandler() {
                                                 @Override
@@ -163,20 +163,20 @@ public class Bomb extends BaseObj {
                                             });
                                             // a zombie walking against the bomb turns back
                                             if (ppr.mCurrentDirection != dir) {
-                                                if (ppr.mCurrentDirection == 1 && ppr.getCollisionRectangle().getY() > getCollisionRectangle().getY()) {
-                                                    ppr.mCurrentDirection = 3;
+                                                if (ppr.mCurrentDirection == BaseZombie.DIRECTION_TOP && ppr.getCollisionRectangle().getY() > getCollisionRectangle().getY()) {
+                                                    ppr.mCurrentDirection = BaseZombie.DIRECTION_BOTTOM;
                                                     // The reversed zombie gets the complement of its
                                                     // path: needPath 20 becomes 50.
-                                                    ppr.needPath = 70 - ppr.needPath;
-                                                } else if (ppr.mCurrentDirection == 3 && ppr.getCollisionRectangle().getY() < getCollisionRectangle().getY()) {
-                                                    ppr.mCurrentDirection = 1;
-                                                    ppr.needPath = 70 - ppr.needPath;
-                                                } else if (ppr.mCurrentDirection == 4 && ppr.getCollisionRectangle().getX() > getCollisionRectangle().getX()) {
-                                                    ppr.mCurrentDirection = 2;
-                                                    ppr.needPath = 70 - ppr.needPath;
-                                                } else if (ppr.mCurrentDirection == 2 && ppr.getCollisionRectangle().getX() < getCollisionRectangle().getX()) {
-                                                    ppr.mCurrentDirection = 4;
-                                                    ppr.needPath = 70 - ppr.needPath;
+                                                    ppr.needPath = CELL_WIDTH - ppr.needPath;
+                                                } else if (ppr.mCurrentDirection == BaseZombie.DIRECTION_BOTTOM && ppr.getCollisionRectangle().getY() < getCollisionRectangle().getY()) {
+                                                    ppr.mCurrentDirection = BaseZombie.DIRECTION_TOP;
+                                                    ppr.needPath = CELL_WIDTH - ppr.needPath;
+                                                } else if (ppr.mCurrentDirection == BaseZombie.DIRECTION_LEFT && ppr.getCollisionRectangle().getX() > getCollisionRectangle().getX()) {
+                                                    ppr.mCurrentDirection = BaseZombie.DIRECTION_RIGHT;
+                                                    ppr.needPath = CELL_WIDTH - ppr.needPath;
+                                                } else if (ppr.mCurrentDirection == BaseZombie.DIRECTION_RIGHT && ppr.getCollisionRectangle().getX() < getCollisionRectangle().getX()) {
+                                                    ppr.mCurrentDirection = BaseZombie.DIRECTION_LEFT;
+                                                    ppr.needPath = CELL_WIDTH - ppr.needPath;
                                                 }
 
                                                 ppr.setAnimation(ppr.mCurrentDirection);
@@ -207,9 +207,9 @@ public class Bomb extends BaseObj {
                                 // A hero touching from the left sends the bomb right (2); any
                                 // other mover stops it (dir 0).
                                 if (isProtagonist) {
-                                    dir = 2;
+                                    dir = BaseZombie.DIRECTION_RIGHT;
                                 } else {
-                                    dir = 0;
+                                    dir = BaseZombie.DIRECTION_STAY;
                                 }
                             }
 
@@ -220,9 +220,9 @@ public class Bomb extends BaseObj {
                                     rectPr.setPosition(rectPr.getX() + collRect.getWidth(), rectPr.getY());
                                 }
                                 if (isProtagonist) {
-                                    dir = 4;
+                                    dir = BaseZombie.DIRECTION_LEFT;
                                 } else {
-                                    dir = 0;
+                                    dir = BaseZombie.DIRECTION_STAY;
                                 }
                             }
 
@@ -237,9 +237,9 @@ public class Bomb extends BaseObj {
                                     rectPr.setPosition(rectPr.getX(), rectPr.getY() - collRect.getHeight());
                                 }
                                 if (isProtagonist) {
-                                    dir = 3;
+                                    dir = BaseZombie.DIRECTION_BOTTOM;
                                 } else {
-                                    dir = 0;
+                                    dir = BaseZombie.DIRECTION_STAY;
                                 }
                             }
 
@@ -250,9 +250,9 @@ public class Bomb extends BaseObj {
                                     rectPr.setPosition(rectPr.getX(), rectPr.getY() + collRect.getHeight());
                                 }
                                 if (isProtagonist) {
-                                    dir = 1;
+                                    dir = BaseZombie.DIRECTION_TOP;
                                 } else {
-                                    dir = 0;
+                                    dir = BaseZombie.DIRECTION_STAY;
                                 }
                             }
                         }
@@ -280,16 +280,16 @@ public class Bomb extends BaseObj {
         // frame.
         if (!mBlowInProcess && getWorld().getProtagonist().mBombsHittable) {
 
-            if (dir == 2) {
+            if (dir == BaseZombie.DIRECTION_RIGHT) {
                 Rectangle rect = getCollisionRectangle();
                 rect.setPosition(rect.getX() + mBombSpeed * msecs, rect.getY());
-            } else if (dir == 4) {
+            } else if (dir == BaseZombie.DIRECTION_LEFT) {
                 Rectangle rect = getCollisionRectangle();
                 rect.setPosition(rect.getX() - mBombSpeed * msecs, rect.getY());
-            } else if (dir == 1) {
+            } else if (dir == BaseZombie.DIRECTION_TOP) {
                 Rectangle rect = getCollisionRectangle();
                 rect.setPosition(rect.getX(), rect.getY() - mBombSpeed * msecs);
-            } else if (dir == 3) {
+            } else if (dir == BaseZombie.DIRECTION_BOTTOM) {
                 Rectangle rect = getCollisionRectangle();
                 rect.setPosition(rect.getX(), rect.getY() + mBombSpeed * msecs);
             }
@@ -356,20 +356,20 @@ public class Bomb extends BaseObj {
 
         // DIRECTION_NONE counts on both axes, TOP, BOTTOM and VERTICAL count as vertical, and the
         // rest count as horizontal.
-        if (type == 1) {
+        if (type == BombWave.DIRECTION_NONE) {
             horC++;
             vertC++;
-        } else if (type == 6) {
+        } else if (type == BombWave.DIRECTION_BOTTOM) {
             vertC++;
-        } else if (type == 4) {
+        } else if (type == BombWave.DIRECTION_TOP) {
             vertC++;
-        } else if (type == 3) {
+        } else if (type == BombWave.DIRECTION_VERTICAL) {
             vertC++;
-        } else if (type == 2) {
+        } else if (type == BombWave.DIRECTION_HORIZONTAL) {
             horC++;
-        } else if (type == 7) {
+        } else if (type == BombWave.DIRECTION_LEFT) {
             horC++;
-        } else if (type == 5) {
+        } else if (type == BombWave.DIRECTION_RIGHT) {
             horC++;
         }
 

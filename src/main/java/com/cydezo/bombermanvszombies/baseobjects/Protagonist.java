@@ -270,7 +270,7 @@ public class Protagonist extends BaseObj {
 				// Cells are 70 px, so val is the hero's center within the current cell, from 0 to
 				// 70, and 35 is the cell center. Java % keeps the sign of the left side, so a
 				// position before the board offset gives a negative val.
-				float val = (getCollisionRectangle().getY() + getCollisionRectangle().getHeight() * 0.5f - GameScene.mBoardPositionOffsetYTop) % 70.0f;
+				float val = (getCollisionRectangle().getY() + getCollisionRectangle().getHeight() * 0.5f - GameScene.mBoardPositionOffsetYTop) % CELL_HEIGHT;
 				// Heading up, 10.5 < val < 35 means the center was passed by up to 24.5 px;
 				// reversing walks back to it so the turn can happen there. Example: val 20 turns a
 				// Top move into Bottom.
@@ -282,7 +282,7 @@ public class Protagonist extends BaseObj {
 					cachedMove = nowAnimTop;
 				}
 			} else if (cachedMove == nowAnimLeft || cachedMove == nowAnimRight) {
-				float val = (getCollisionRectangle().getX() + getCollisionRectangle().getWidth() * 0.5f - GameScene.mBoardPositionOffsetXLeft) % 70.0f;
+				float val = (getCollisionRectangle().getX() + getCollisionRectangle().getWidth() * 0.5f - GameScene.mBoardPositionOffsetXLeft) % CELL_WIDTH;
 				if (cachedMove == nowAnimLeft && val < 35.0f && val > 10.5f) {
 					nowMove = nowAnimRight;
 					cachedMove = nowAnimRight;
@@ -400,11 +400,11 @@ public class Protagonist extends BaseObj {
 		float xEnd = 0;
 		float yEnd = 0;
 		if (nowMove == nowAnimLeft || nowMove == nowAnimRight) {
-			xBeg = (getCollisionRectangle().getX() + getCollisionRectangle().getWidth() * 0.5f - GameScene.mBoardPositionOffsetXLeft) % 70.0f;
+			xBeg = (getCollisionRectangle().getX() + getCollisionRectangle().getWidth() * 0.5f - GameScene.mBoardPositionOffsetXLeft) % CELL_WIDTH;
 
 		}
 		if (nowMove == nowAnimTop || nowMove == nowAnimBottom) {
-			yBeg = (getCollisionRectangle().getY() + getCollisionRectangle().getHeight() * 0.5f - GameScene.mBoardPositionOffsetYTop) % 70.0f;
+			yBeg = (getCollisionRectangle().getY() + getCollisionRectangle().getHeight() * 0.5f - GameScene.mBoardPositionOffsetYTop) % CELL_HEIGHT;
 		}
 		if (nowMove == nowAnimLeft) {
 			// Example: xBeg 33 moving right at 0.21504 px/ms for 16 ms gives xEnd 36.44, which

@@ -137,10 +137,10 @@ public class ScullTablet extends BaseObj {
 
                             }
                             // Direction codes: 1 is y - 1, 2 is x + 1, 3 is y + 1, 4 is x - 1.
-                            if (bT) addScull(1);
-                            if (bR) addScull(2);
-                            if (bB) addScull(3);
-                            if (bL) addScull(4);
+                            if (bT) addScull(BaseZombie.DIRECTION_TOP);
+                            if (bR) addScull(BaseZombie.DIRECTION_RIGHT);
+                            if (bB) addScull(BaseZombie.DIRECTION_BOTTOM);
+                            if (bL) addScull(BaseZombie.DIRECTION_LEFT);
                         }
                     });
             updateSpritePosition();

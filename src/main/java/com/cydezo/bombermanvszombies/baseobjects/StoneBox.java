@@ -76,7 +76,7 @@ public class StoneBox extends BaseObj {
             other.updateSpritePosition();
             // A bomb that is pushed also stops, because its dir is reset to 0.
             if (BoolLogic.have(other.getType(), BASEOBJ_BOMB)) {
-                ((Bomb) other).dir = 0;
+                ((Bomb) other).dir = BaseZombie.DIRECTION_STAY;
             }
         }
     }

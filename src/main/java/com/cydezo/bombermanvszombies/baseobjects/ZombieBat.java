@@ -33,7 +33,7 @@ public class ZombieBat extends ZombieSkull {
             // Starting from 3, the fourth call resets the direction to 0 and draws a new count
             // from 3 to 5.
             if (changes < 0) {
-                mCurrentDirection = 0;
+                mCurrentDirection = DIRECTION_STAY;
                 changes = MathUtils.random(3, 5);
             }
             super.dirChange();

@@ -31,9 +31,9 @@ public class ZombieBlue extends ZombieGreen {
         if(!jump && !mDying){
             int dirPast = mCurrentDirection;
             // Any exception from changeDirection is treated as direction 0 (standing).
-            try{mCurrentDirection = changeDirection(1);}catch (Exception e){mCurrentDirection = 0;}
+            try{mCurrentDirection = changeDirection(1);}catch (Exception e){mCurrentDirection = DIRECTION_STAY;}
             // Going straight on skips all of this. Only a turn or a stop leads to the jump check.
-            if(mCurrentDirection != dirPast || mCurrentDirection == 0){
+            if(mCurrentDirection != dirPast || mCurrentDirection == DIRECTION_STAY){
                 // Snap to the cell first, so the two-cell landing offset is counted from a cell
                 // position.
                 updateCurrentCell();
@@ -53,14 +53,14 @@ public class ZombieBlue extends ZombieGreen {
                 }
                 // A standing zombie with no match still jumps, in the direction from
                 // changeDirection(2).
-                if(mCurrentDirection == 0 && !jump){
+                if(mCurrentDirection == DIRECTION_STAY && !jump){
                     mCurrentDirection = changeDirection(2);
                     jump = true;
                     jump(mCurrentDirection);
                 }
                 if(!jump){
                     setAnimation(mCurrentDirection);
-                    needPath = 70;
+                    needPath = CELL_WIDTH;
                 }
             }
         }
@@ -99,10 +99,10 @@ public class ZombieBlue extends ZombieGreen {
         @Override
         public void onAnimationFinished(AnimatedSprite pAnimatedSprite) {
             // land two cells away in the current direction
-            if(mCurrentDirection == 1){setCurrentCell(getCurrentCellX(), getCurrentCellY() - 2);}
-            else if(mCurrentDirection == 4){setCurrentCell(getCurrentCellX() - 2, getCurrentCellY());}
-            else if(mCurrentDirection == 2){setCurrentCell(getCurrentCellX() + 2, getCurrentCellY());}
-            else if(mCurrentDirection == 3){setCurrentCell(getCurrentCellX(), getCurrentCellY() + 2);}
+            if(mCurrentDirection == DIRECTION_TOP){setCurrentCell(getCurrentCellX(), getCurrentCellY() - 2);}
+            else if(mCurrentDirection == DIRECTION_LEFT){setCurrentCell(getCurrentCellX() - 2, getCurrentCellY());}
+            else if(mCurrentDirection == DIRECTION_RIGHT){setCurrentCell(getCurrentCellX() + 2, getCurrentCellY());}
+            else if(mCurrentDirection == DIRECTION_BOTTOM){setCurrentCell(getCurrentCellX(), getCurrentCellY() + 2);}
             AnimatedSprite spr = (AnimatedSprite)getCurrentSprite();
             updateSpritePosition();
             // Landing frames 25-33 take another 720 ms, so a whole jump lasts about 1.44 s.
@@ -131,7 +131,7 @@ public class ZombieBlue extends ZombieGreen {
             // Clearing the flag and the direction makes the next dirChange pass the jump check,
             // since direction 0 counts as a stop.
             jump = false;
-            mCurrentDirection = 0;
+            mCurrentDirection = DIRECTION_STAY;
             dirChange();
         }
     }

@@ -33,22 +33,22 @@ public class ZombieGreen extends BaseZombie {
         spr.setZIndex(100);
         setCurrentSprite(spr);
         spr.animate(80);
-        setAnimation(0);
+        setAnimation(DIRECTION_STAY);
         // Draws the sprite 16 px left and 32 px up from the 49x49 collision box.
         setSpritePositionOffset(-16, -32);
     }
     @Override
     public void setAnimation(int direction) {
         AnimatedSprite spr = (AnimatedSprite)getCurrentSprite();
-        if(direction == 1){
+        if(direction == DIRECTION_TOP){
             spr.animate(new long[]{80, 80, 80, 80}, new int[]{0, 1, 2, 3}, -1);
-        }else if(direction == 2){
+        }else if(direction == DIRECTION_RIGHT){
             spr.animate(new long[]{80, 80, 80, 80}, new int[]{4, 5, 6, 7}, -1);
-        }else if(direction == 3){
+        }else if(direction == DIRECTION_BOTTOM){
             spr.animate(new long[]{80, 80, 80, 80}, new int[]{8, 9, 10, 11}, -1);
-        }else if(direction == 4){
+        }else if(direction == DIRECTION_LEFT){
             spr.animate(new long[]{80, 80, 80, 80}, new int[]{12, 13, 14, 15}, -1);
-        }else if(direction == 0){
+        }else if(direction == DIRECTION_STAY){
             spr.animate(new long[]{80}, new int[]{9}, -1);
         }
     }
