@@ -402,7 +402,7 @@ public class BomberBaseActivity extends BaseGameActivity{
 					mResources.soundMaster.stopSounds();
 					mResources.soundMaster.pauseBackSoundFast();
 				} else {
-					mResources.soundMaster.playLoopedSound("background_menu.mp3");
+					mResources.soundMaster.playLoopedSound(SoundMaster.SOUND_BACKGROUND_MENU);
 				}
 			}
 		} catch (Exception e) {}

@@ -3,6 +3,7 @@ package com.cydezo.bombermanvszombies.baseobjects;
 import com.cydezo.bombermanvszombies.BoolLogic;
 import com.cydezo.bombermanvszombies.Rectangle;
 import com.cydezo.bombermanvszombies.Resources;
+import com.cydezo.bombermanvszombies.SoundMaster;
 import com.cydezo.bombermanvszombies.counter.Counter;
 import com.cydezo.bombermanvszombies.scenes.GameScene;
 
@@ -372,11 +373,11 @@ public class BaseZombie extends BaseObj {
            // Inclusive range, so one of three clips plays with equal chance.
            int i = MathUtils.random(0, 2);
            if (i == 0) {
-               getWorld().getBomberBaseActivity().getBomberResources().soundMaster.playSound("death_1.mp3");
+               getWorld().getBomberBaseActivity().getBomberResources().soundMaster.playSound(SoundMaster.SOUND_DEATH_1);
            } else if (i == 1) {
-               getWorld().getBomberBaseActivity().getBomberResources().soundMaster.playSound("death_2.mp3");
+               getWorld().getBomberBaseActivity().getBomberResources().soundMaster.playSound(SoundMaster.SOUND_DEATH_2);
            } else if (i == 2) {
-               getWorld().getBomberBaseActivity().getBomberResources().soundMaster.playSound("death_3.mp3");
+               getWorld().getBomberBaseActivity().getBomberResources().soundMaster.playSound(SoundMaster.SOUND_DEATH_3);
            }
        }
     }

@@ -2,6 +2,7 @@ package com.cydezo.bombermanvszombies.baseobjects;
 
 import com.cydezo.bombermanvszombies.BoolLogic;
 import com.cydezo.bombermanvszombies.Rectangle;
+import com.cydezo.bombermanvszombies.SoundMaster;
 import com.cydezo.bombermanvszombies.counter.Counter;
 import com.cydezo.bombermanvszombies.scenes.GameScene;
 
@@ -305,7 +306,7 @@ public class Bomb extends BaseObj {
         // bomb.
         if (mNeedBlow && !mBlowInProcess) {
             mBlowInProcess = true;
-            getWorld().getBomberBaseActivity().getBomberResources().soundMaster.playSound("bomb_blow.mp3");
+            getWorld().getBomberBaseActivity().getBomberResources().soundMaster.playSound(SoundMaster.SOUND_BOMB_BLOW);
             // The cell is refreshed before addWaves() because a kicked bomb may have left the cell
             // it was placed in.
             updateCurrentCell();

@@ -3,6 +3,7 @@ package com.cydezo.bombermanvszombies.baseobjects;
 import com.cydezo.bombermanvszombies.BoolLogic;
 import com.cydezo.bombermanvszombies.Rectangle;
 import com.cydezo.bombermanvszombies.Resources;
+import com.cydezo.bombermanvszombies.SoundMaster;
 import com.cydezo.bombermanvszombies.TipsShower;
 import com.cydezo.bombermanvszombies.counter.Counter;
 import com.cydezo.bombermanvszombies.scenes.GameScene;
@@ -223,7 +224,7 @@ public class Protagonist extends BaseObj {
 				}
 			}
 			if (!founded) {
-				getWorld().getBomberBaseActivity().getBomberResources().soundMaster.playSound("bomb_pos.mp3");
+				getWorld().getBomberBaseActivity().getBomberResources().soundMaster.playSound(SoundMaster.SOUND_BOMB_POS);
 				mBombsNowOnMap++;
 				Bomb newBomba = new Bomb();
 
@@ -330,7 +331,7 @@ public class Protagonist extends BaseObj {
 		updateSpritePosition();
 		// Any non-standing animation silences the heartbeat.
 		if (currAnim != nowAnimStay) {
-			getWorld().getBomberBaseActivity().getBomberResources().soundMaster.stopSound("heartbeat_2.mp3");
+			getWorld().getBomberBaseActivity().getBomberResources().soundMaster.stopSound(SoundMaster.SOUND_HEARTBEAT_2);
 		}
 	}
 
@@ -434,7 +435,7 @@ public class Protagonist extends BaseObj {
 	// Главная процедура анимации ходьбы Bomberman'а
 	public void move(float x, float y) {
 		if (getWorld().mPause) {
-			getWorld().getBomberBaseActivity().getBomberResources().soundMaster.stopSound("step_long.mp3");
+			getWorld().getBomberBaseActivity().getBomberResources().soundMaster.stopSound(SoundMaster.SOUND_STEP_1);
 			return;
 		}
 		if (!isActive()) {
@@ -473,7 +474,7 @@ public class Protagonist extends BaseObj {
 		long st = 80;
 		AnimatedSprite spr = (AnimatedSprite) getCurrentSprite();
 		if (nowMove == nowAnimStay) {
-			getWorld().getBomberBaseActivity().getBomberResources().soundMaster.stopSound("step_long.mp3");
+			getWorld().getBomberBaseActivity().getBomberResources().soundMaster.stopSound(SoundMaster.SOUND_STEP_1);
 			st = 450;
 			currAnim = nowAnimStay;
 		}
@@ -516,18 +517,18 @@ public class Protagonist extends BaseObj {
 						getCounter().clear(name);
 					}
 				});
-				getWorld().getBomberBaseActivity().getBomberResources().soundMaster.stopSound("heartbeat_2.mp3");
-				getWorld().getBomberBaseActivity().getBomberResources().soundMaster.playSound("heartbeat_2.mp3");
+				getWorld().getBomberBaseActivity().getBomberResources().soundMaster.stopSound(SoundMaster.SOUND_HEARTBEAT_2);
+				getWorld().getBomberBaseActivity().getBomberResources().soundMaster.playSound(SoundMaster.SOUND_HEARTBEAT_2);
 			}
 		}
 		if (currAnim != nowAnimStay) {
 			this.getCounter().clear("mHeartBeatPlay");
-			getWorld().getBomberBaseActivity().getBomberResources().soundMaster.stopSound("heartbeat_2.mp3");
+			getWorld().getBomberBaseActivity().getBomberResources().soundMaster.stopSound(SoundMaster.SOUND_HEARTBEAT_2);
 			// The step loop restarts only when no mStepPlay timer exists; standing removes the
 			// timer.
 			if (!this.getCounter().have("mStepPlay")) {
-				getWorld().getBomberBaseActivity().getBomberResources().soundMaster.stopSound("step_long.mp3");
-				getWorld().getBomberBaseActivity().getBomberResources().soundMaster.playSound("step_long.mp3");
+				getWorld().getBomberBaseActivity().getBomberResources().soundMaster.stopSound(SoundMaster.SOUND_STEP_1);
+				getWorld().getBomberBaseActivity().getBomberResources().soundMaster.playSound(SoundMaster.SOUND_STEP_1);
 				getCounter().addCounter("mStepPlay", 24 * 1000, new mStepPlayCounter());
 			}
 		} else {
@@ -669,7 +670,7 @@ public class Protagonist extends BaseObj {
 			// stops a second death before the animation ends.
 			if (!mHaveArmor && isActive()) {
 				setActive(false);
-				getWorld().getBomberBaseActivity().getBomberResources().soundMaster.playSound("bomber_death_bomb.mp3");
+				getWorld().getBomberBaseActivity().getBomberResources().soundMaster.playSound(SoundMaster.SOUND_BOMBER_DEATH_BOMB);
 				setBonusStateDefault();
 				final AnimatedSprite spr = (AnimatedSprite) getCurrentSprite();
 				// 16 frames at 80 ms play once, about 1280 ms. The life is only taken when the
@@ -720,7 +721,7 @@ public class Protagonist extends BaseObj {
 		if (BoolLogic.have(getPostProcessPool(), POST_PROCESS_BASE_REMOVE_LIFE_ZOMBIE)) {
 			if (!mHaveArmor && isActive()) {
 				setActive(false);
-				getWorld().getBomberBaseActivity().getBomberResources().soundMaster.playSound("bomber_death_monster.mp3");
+				getWorld().getBomberBaseActivity().getBomberResources().soundMaster.playSound(SoundMaster.SOUND_BOMBER_DEATH_MONSTER);
 				setBonusStateDefault();
 				final AnimatedSprite spr = (AnimatedSprite) getCurrentSprite();
 				// 9 frames at 80 ms, about 720 ms.
@@ -773,7 +774,7 @@ public class Protagonist extends BaseObj {
 		@Override
 		public void doAction(String name) {
 			if (currAnim != nowAnimStay) {
-				getWorld().getBomberBaseActivity().getBomberResources().soundMaster.stopSound("step_long.mp3");
+				getWorld().getBomberBaseActivity().getBomberResources().soundMaster.stopSound(SoundMaster.SOUND_STEP_1);
 			}
 		}
 	}

@@ -1,5 +1,6 @@
 package com.cydezo.bombermanvszombies.baseobjects;
 
+import com.cydezo.bombermanvszombies.SoundMaster;
 import com.cydezo.bombermanvszombies.scenes.GameScene;
 
 /**
@@ -20,7 +21,7 @@ public class ZombieBlueCoffin extends ZombieSkull{
     }
     @Override
     protected void playDeathSound(){
-        if(getWorld().setZombieDeathSound()){getWorld().getBomberBaseActivity().getBomberResources().soundMaster.playSound("grob_2.mp3");}
+        if(getWorld().setZombieDeathSound()){getWorld().getBomberBaseActivity().getBomberResources().soundMaster.playSound(SoundMaster.SOUND_GROB_2);}
     }
     @Override
     protected void addPointsToProtagonist(){

@@ -1,5 +1,6 @@
 package com.cydezo.bombermanvszombies.baseobjects;
 
+import com.cydezo.bombermanvszombies.SoundMaster;
 import com.cydezo.bombermanvszombies.scenes.GameScene;
 
 import org.andengine.entity.sprite.AnimatedSprite;
@@ -26,7 +27,7 @@ public class ZombieSkull extends ZombieGreen {
     @Override
     protected void playDeathSound(){
         // The sound plays only when setZombieDeathSound() returns true.
-        if(getWorld().setZombieDeathSound()){getWorld().getBomberBaseActivity().getBomberResources().soundMaster.playSound("death_3.mp3");}
+        if(getWorld().setZombieDeathSound()){getWorld().getBomberBaseActivity().getBomberResources().soundMaster.playSound(SoundMaster.SOUND_DEATH_3);}
     }
     @Override
     public void blow(){

@@ -21,7 +21,7 @@ public class BomberBaseScene extends HUD implements Scene.IOnSceneTouchListener{
 	 * tiles go to 0 with sound on and 2 with sound off. Other tile counts stay as they are.
 	 */
 	public void setAllButtonsTileOndexToZero(){
-		getBomberBaseActivity().getBomberResources().soundMaster.playSound("button_click.mp3");
+		getBomberBaseActivity().getBomberResources().soundMaster.playSound(SoundMaster.SOUND_BUTTON_CLICK);
 		for(int i=0;i<this.getChildCount();i++){
 			if(this.getChild(i) instanceof TiledSprite){
 				TiledSprite spr=(TiledSprite) this.getChild(i);

@@ -1,6 +1,7 @@
 package com.cydezo.bombermanvszombies.scenes;
 
 import com.cydezo.bombermanvszombies.Resources;
+import com.cydezo.bombermanvszombies.SoundMaster;
 import com.cydezo.bombermanvszombies.activities.BomberBaseActivity;
 
 import org.andengine.entity.sprite.Sprite;
@@ -25,7 +26,7 @@ public class GameOverScene extends BomberBaseScene
 	{
 		// Sounds already playing are stopped before the menu loop starts.
 		getBomberBaseActivity().getBomberResources().soundMaster.stopSounds();
-		getBomberBaseActivity().getBomberResources().soundMaster.playLoopedSound("background_menu.mp3");
+		getBomberBaseActivity().getBomberResources().soundMaster.playLoopedSound(SoundMaster.SOUND_BACKGROUND_MENU);
 		
 		addBack();		
 		

@@ -14,6 +14,7 @@ import com.cydezo.bombermanvszombies.LevelCreator;
 import com.cydezo.bombermanvszombies.RateDialog;
 import com.cydezo.bombermanvszombies.Rectangle;
 import com.cydezo.bombermanvszombies.Resources;
+import com.cydezo.bombermanvszombies.SoundMaster;
 import com.cydezo.bombermanvszombies.TipsShower;
 import com.cydezo.bombermanvszombies.activities.BomberBaseActivity;
 import com.cydezo.bombermanvszombies.baseobjects.BaseObj;
@@ -426,15 +427,15 @@ public class GameScene extends BomberBaseScene {
                 int rndBg = MathUtils.random(0, 4);
 
                 if (rndBg == 0) getBomberBaseActivity().getBomberResources().soundMaster
-                        .playSound("background_1.mp3");
+                        .playSound(SoundMaster.SOUND_BACKGROUND_1);
                 else if (rndBg == 1) getBomberBaseActivity().getBomberResources().soundMaster
-                        .playSound("background_2.mp3");
+                        .playSound(SoundMaster.SOUND_BACKGROUND_2);
                 else if (rndBg == 2) getBomberBaseActivity().getBomberResources().soundMaster
-                        .playSound("background_3.mp3");
+                        .playSound(SoundMaster.SOUND_BACKGROUND_3);
                 else if (rndBg == 3) getBomberBaseActivity().getBomberResources().soundMaster
-                        .playSound("background_4.mp3");
+                        .playSound(SoundMaster.SOUND_BACKGROUND_4);
                 else if (rndBg == 4) getBomberBaseActivity().getBomberResources().soundMaster
-                        .playSound("background_5.mp3");
+                        .playSound(SoundMaster.SOUND_BACKGROUND_5);
             }
         });
 
@@ -938,7 +939,7 @@ public class GameScene extends BomberBaseScene {
 				if (contains(pTouchAreaLocalX, pTouchAreaLocalY) && !mLevelDone) {
 					if (pSceneTouchEvent.isActionDown()) {
 						getBomberBaseActivity().getBomberResources().soundMaster
-								.playSound("button_click.mp3");
+								.playSound(SoundMaster.SOUND_BUTTON_CLICK);
 						setAllButtonsTileOndexToZero();
 						setCurrentTileIndex(1);
 					} else {
@@ -989,7 +990,7 @@ public class GameScene extends BomberBaseScene {
 		getBomberBaseActivity().getBomberResources().soundMaster
 				.stopSounds();
 		getBomberBaseActivity().getBomberResources().soundMaster
-				.playSound("level_complete.mp3");
+				.playSound(SoundMaster.SOUND_LEVEL_COMPLETE);
 		
 		if (!zombieWasKilled) {
 			mAchievements.notKillZombiesLevels++;

@@ -1,6 +1,7 @@
 package com.cydezo.bombermanvszombies.scenes;
 
 import com.cydezo.bombermanvszombies.Resources;
+import com.cydezo.bombermanvszombies.SoundMaster;
 import com.cydezo.bombermanvszombies.activities.BomberBaseActivity;
 
 import org.andengine.entity.sprite.Sprite;
@@ -29,7 +30,7 @@ public class HelpScene extends BomberBaseScene
 	@Override
 	public void setAllButtonsTileOndexToZero()
 	{
-		getBomberBaseActivity().getBomberResources().soundMaster.playSound("button_click.mp3");
+		getBomberBaseActivity().getBomberResources().soundMaster.playSound(SoundMaster.SOUND_BUTTON_CLICK);
 		if(mIsFirst)
 		{
 			btnNext.setCurrentTileIndex(0);

@@ -23,7 +23,7 @@ public class MainMenuScene extends BomberBaseScene
 	@Override
 	public void onAddedToActivity()
 	{
-		getBomberBaseActivity().getBomberResources().soundMaster.playLoopedSound("background_menu.mp3");
+		getBomberBaseActivity().getBomberResources().soundMaster.playLoopedSound(SoundMaster.SOUND_BACKGROUND_MENU);
 		
 		BomberBaseActivity av = getBomberBaseActivity();
 		Resources res = av.getBomberResources();
@@ -127,7 +127,7 @@ public class MainMenuScene extends BomberBaseScene
 					else
 					{
 						SoundMaster.enableSounds();
-						MainMenuScene.this.getBomberBaseActivity().getBomberResources().soundMaster.playLoopedSound("background_menu.mp3");
+						MainMenuScene.this.getBomberBaseActivity().getBomberResources().soundMaster.playLoopedSound(SoundMaster.SOUND_BACKGROUND_MENU);
 						// The loop is started twice with a 600 ms pause between. The touch handler
 						// is blocked for that time, and an interrupt is ignored.
 						try
@@ -137,7 +137,7 @@ public class MainMenuScene extends BomberBaseScene
 						catch(Exception e)
 						{
 						}
-						MainMenuScene.this.getBomberBaseActivity().getBomberResources().soundMaster.playLoopedSound("background_menu.mp3");
+						MainMenuScene.this.getBomberBaseActivity().getBomberResources().soundMaster.playLoopedSound(SoundMaster.SOUND_BACKGROUND_MENU);
 					}
 					
 					// The released tile is chosen from the state after the toggle.

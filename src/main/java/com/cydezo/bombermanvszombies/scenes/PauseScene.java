@@ -28,7 +28,7 @@ public class PauseScene extends BomberBaseScene implements Scene.IOnSceneTouchLi
 		getBomberBaseActivity().getBomberResources().soundMaster.stopSounds();
 		// Menu music replaces whatever the game was playing. All sounds are stopped first so the
 		// two loops never overlap.
-		getBomberBaseActivity().getBomberResources().soundMaster.playLoopedSound("background_menu.mp3");
+		getBomberBaseActivity().getBomberResources().soundMaster.playLoopedSound(SoundMaster.SOUND_BACKGROUND_MENU);
 		addBack();
 		
 		final BomberBaseActivity av = getBomberBaseActivity();
@@ -128,7 +128,7 @@ public class PauseScene extends BomberBaseScene implements Scene.IOnSceneTouchLi
 						getBomberBaseActivity().getBomberResources().soundMaster.stopSounds();
 					} else {
 						SoundMaster.enableSounds();
-						getBomberBaseActivity().getBomberResources().soundMaster.playLoopedSound("background_menu.mp3");
+						getBomberBaseActivity().getBomberResources().soundMaster.playLoopedSound(SoundMaster.SOUND_BACKGROUND_MENU);
 					}
 					
 					if (SoundMaster.isSound())

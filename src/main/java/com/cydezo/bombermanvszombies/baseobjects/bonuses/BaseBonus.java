@@ -2,6 +2,7 @@ package com.cydezo.bombermanvszombies.baseobjects.bonuses;
 
 import com.cydezo.bombermanvszombies.BoolLogic;
 import com.cydezo.bombermanvszombies.Rectangle;
+import com.cydezo.bombermanvszombies.SoundMaster;
 import com.cydezo.bombermanvszombies.baseobjects.BaseObj;
 import com.cydezo.bombermanvszombies.scenes.GameScene;
 
@@ -87,7 +88,7 @@ public class BaseBonus extends BaseObj {
 	
 	private void setBonusForHero() {
 		getWorld().getProtagonist().addPoints(20);
-		getWorld().getBomberBaseActivity().getBomberResources().soundMaster.playSound("bonus_pick.mp3");
+		getWorld().getBomberBaseActivity().getBomberResources().soundMaster.playSound(SoundMaster.SOUND_BONUS_PICK);
 		setBonusForProtagonist();
 	}
 	
