@@ -61,7 +61,7 @@ public class BonusesStateView extends Entity {
 		width = place(mHit, pr.mBombsHittable, width);
 		width = place(mControl, pr.mBombControl, width);
 		width = place(mShield, pr.mHaveArmor, width);
-		setPosition((1024 - width) * 0.5f, 6);
+		setPosition((BomberBaseActivity.CAMERA_WIDTH - width) * 0.5f, 6);
 	}
 	
 	/**

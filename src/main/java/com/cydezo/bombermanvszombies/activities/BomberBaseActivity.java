@@ -320,7 +320,7 @@ public class BomberBaseActivity extends BaseGameActivity{
 				try {
 					SharedPreferences data = getPreferences(MODE_PRIVATE);
 					// -1 is used when no control type was ever saved. Sound defaults to on.
-					GameScene.typeOfControl = data.getInt("typeOfControl", -1);
+					GameScene.typeOfControl = data.getInt("typeOfControl", GameScene.TYPE_OF_CONTROL_NOT_SELECTED);
 					GameScene.positionOfControl = data.getBoolean("positionOfControl", true);
 					if (data.getBoolean("sound", true)) {
 						SoundMaster.enableSounds();

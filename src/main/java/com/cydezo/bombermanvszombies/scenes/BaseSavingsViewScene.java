@@ -1,8 +1,10 @@
 package com.cydezo.bombermanvszombies.scenes;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.cydezo.bombermanvszombies.SavedSlot;
+import com.cydezo.bombermanvszombies.activities.BomberBaseActivity;
 
 import org.andengine.entity.scene.Scene;
 
@@ -14,19 +16,19 @@ public class BaseSavingsViewScene extends BomberBaseScene implements Scene.IOnSc
 	public SavedSlot slotAutoSave,slot1,slot2,slot3;
 	@Override
 	public void onAddedToActivity() {
-		SharedPreferences pref=getBomberBaseActivity().getPreferences(0);
+		SharedPreferences pref=getBomberBaseActivity().getPreferences(Context.MODE_PRIVATE);
 		slotAutoSave=new SavedSlot(getBomberBaseActivity(), this, pref.getString("slot0", ""), 0,this);
 		// Slots are centred on a 1024-wide screen and stacked with a 5% gap. For example, a slot
 		// 100 high at y = 180 puts the next one at y = 285.
-		slotAutoSave.mInfo.setPosition((1024-this.slotAutoSave.mInfo.getWidth())*0.5f,180);
+		slotAutoSave.mInfo.setPosition((BomberBaseActivity.CAMERA_WIDTH-this.slotAutoSave.mInfo.getWidth())*0.5f,180);
 		slot1=new SavedSlot(getBomberBaseActivity(), this, pref.getString("slot1", ""), 1,this);
-		slot1.mInfo.setPosition((1024-this.slotAutoSave.mInfo.getWidth())*0.5f,this.slotAutoSave.mInfo.getY()+this.slotAutoSave.mInfo.getHeight()*1.05f);
+		slot1.mInfo.setPosition((BomberBaseActivity.CAMERA_WIDTH-this.slotAutoSave.mInfo.getWidth())*0.5f,this.slotAutoSave.mInfo.getY()+this.slotAutoSave.mInfo.getHeight()*1.05f);
 		
 		slot2=new SavedSlot(getBomberBaseActivity(), this, pref.getString("slot2", ""), 2,this);
-		slot2.mInfo.setPosition((1024-this.slot1.mInfo.getWidth())*0.5f,this.slot1.mInfo.getY()+this.slot1.mInfo.getHeight()*1.05f);
+		slot2.mInfo.setPosition((BomberBaseActivity.CAMERA_WIDTH-this.slot1.mInfo.getWidth())*0.5f,this.slot1.mInfo.getY()+this.slot1.mInfo.getHeight()*1.05f);
 		
 		slot3=new SavedSlot(getBomberBaseActivity(), this, pref.getString("slot3", ""), 3,this);
-		slot3.mInfo.setPosition((1024-this.slot2.mInfo.getWidth())*0.5f,this.slot2.mInfo.getY()+this.slot2.mInfo.getHeight()*1.05f);
+		slot3.mInfo.setPosition((BomberBaseActivity.CAMERA_WIDTH-this.slot2.mInfo.getWidth())*0.5f,this.slot2.mInfo.getY()+this.slot2.mInfo.getHeight()*1.05f);
 		
 		this.attachChild(slotAutoSave.mInfo);
 		this.attachChild(slot1.mInfo);

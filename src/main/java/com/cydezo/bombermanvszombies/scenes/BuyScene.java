@@ -33,10 +33,10 @@ public class BuyScene extends BomberBaseScene {
 		Sprite bg = new Sprite(0, 0, res.buyBackground, vMng);
 		// Centred across the screen, placed at 35% of the free height, which sits above centre. A
 		// 400-high image lands at y = (600 - 400) * 0.35 = 70.
-		bg.setPosition(                (1024 - res.buyBackground.getWidth()) * 0.5f, (600 - res.buyBackground.getHeight()) * 0.35f);
+		bg.setPosition(                (BomberBaseActivity.CAMERA_WIDTH - res.buyBackground.getWidth()) * 0.5f, (BomberBaseActivity.CAMERA_HEIGHT - res.buyBackground.getHeight()) * 0.35f);
 		Sprite bgText = new Sprite(0, 0, res.buy_0_99, vMng);
 		// The price text sits at 62% of the free height, below centre.
-		bgText.setPosition((1024 - res.buy_0_99.getWidth()) * 0.5f, (600 - res.buy_0_99.getHeight()) * 0.62f);
+		bgText.setPosition((BomberBaseActivity.CAMERA_WIDTH - res.buy_0_99.getWidth()) * 0.5f, (BomberBaseActivity.CAMERA_HEIGHT - res.buy_0_99.getHeight()) * 0.62f);
 		
 		// OK sits under the text's left edge, shifted by 2% of its width and raised by 8% of its
 		// height so it overlaps the text slightly.

@@ -1,5 +1,6 @@
 package com.cydezo.bombermanvszombies.scenes;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.cydezo.bombermanvszombies.Resources;
@@ -55,9 +56,9 @@ public class ChangeControlScene extends BomberBaseScene {
 	public void onAddedToActivity() {
 		this.addBack();
 		// An unset type becomes 1 so one button shows as selected. First-time mode is remembered.
-		if(GameScene.typeOfControl==-1){
+		if(GameScene.typeOfControl==GameScene.TYPE_OF_CONTROL_NOT_SELECTED){
 			isFTime=true;
-			GameScene.typeOfControl=1;
+			GameScene.typeOfControl=GameScene.TYPE_OF_CONTROL_BIG;
 		}
 		final BomberBaseActivity activity = (BomberBaseActivity) getBomberBaseActivity();
 		final Resources res = activity.getBomberResources();
@@ -93,10 +94,10 @@ public class ChangeControlScene extends BomberBaseScene {
 					btnTap.setCurrentTileIndex(0);
 					// The preference is committed before the static is set, and commit writes
 					// synchronously.
-					final SharedPreferences.Editor editor = getBomberBaseActivity().getPreferences(0).edit();
-					editor.putInt("typeOfControl", 1);
+					final SharedPreferences.Editor editor = getBomberBaseActivity().getPreferences(Context.MODE_PRIVATE).edit();
+					editor.putInt("typeOfControl", GameScene.TYPE_OF_CONTROL_BIG);
 					editor.commit();
-					GameScene.typeOfControl = 1;
+					GameScene.typeOfControl = GameScene.TYPE_OF_CONTROL_BIG;
 				}
 				return true;
 			}
@@ -111,10 +112,10 @@ public class ChangeControlScene extends BomberBaseScene {
 					setCurrentTileIndex(1);
 					btnTap.setCurrentTileIndex(0);
 					btnBig.setCurrentTileIndex(0);
-					final SharedPreferences.Editor editor = getBomberBaseActivity().getPreferences(0).edit();
-					editor.putInt("typeOfControl", 0);
+					final SharedPreferences.Editor editor = getBomberBaseActivity().getPreferences(Context.MODE_PRIVATE).edit();
+					editor.putInt("typeOfControl", GameScene.TYPE_OF_CONTROL_NORMAL);
 					editor.commit();
-					GameScene.typeOfControl = 0;
+					GameScene.typeOfControl = GameScene.TYPE_OF_CONTROL_NORMAL;
 				}
 				return true;
 				
@@ -130,10 +131,10 @@ public class ChangeControlScene extends BomberBaseScene {
 					setCurrentTileIndex(1);
 					btnSmall.setCurrentTileIndex(0);
 					btnBig.setCurrentTileIndex(0);
-					final SharedPreferences.Editor editor = getBomberBaseActivity().getPreferences(0).edit();
-					editor.putInt("typeOfControl", 2);
+					final SharedPreferences.Editor editor = getBomberBaseActivity().getPreferences(Context.MODE_PRIVATE).edit();
+					editor.putInt("typeOfControl", GameScene.TYPE_OF_CONTROL_TAP);
 					editor.commit();
-					GameScene.typeOfControl = 2;
+					GameScene.typeOfControl = GameScene.TYPE_OF_CONTROL_TAP;
 				}
 				return true;
 			}
@@ -146,7 +147,7 @@ public class ChangeControlScene extends BomberBaseScene {
 					setCurrentTileIndex(1);
 				} else if (pSceneTouchEvent.isActionUp()) {
 					setCurrentTileIndex(0);
-					final SharedPreferences.Editor editor = getBomberBaseActivity().getPreferences(0).edit();
+					final SharedPreferences.Editor editor = getBomberBaseActivity().getPreferences(Context.MODE_PRIVATE).edit();
 					// The negated value is stored before the static is toggled; reversing the two
 					// lines would save the old setting.
 					editor.putBoolean("positionOfControl",!GameScene.positionOfControl);
@@ -163,11 +164,11 @@ public class ChangeControlScene extends BomberBaseScene {
 			}
 		};
 		// Any type other than 0, 1 or 2 leaves no button selected.
-		if (GameScene.typeOfControl == 2) {
+		if (GameScene.typeOfControl == GameScene.TYPE_OF_CONTROL_TAP) {
 			btnTap.setCurrentTileIndex(1);
-		} else if (GameScene.typeOfControl == 1) {
+		} else if (GameScene.typeOfControl == GameScene.TYPE_OF_CONTROL_BIG) {
 			btnBig.setCurrentTileIndex(1);
-		} else if (GameScene.typeOfControl == 0) {
+		} else if (GameScene.typeOfControl == GameScene.TYPE_OF_CONTROL_NORMAL) {
 			btnSmall.setCurrentTileIndex(1);
 		}
 		if (GameScene.positionOfControl==true){
@@ -195,8 +196,8 @@ public class ChangeControlScene extends BomberBaseScene {
 	@Override
 	public void onBackPressed() {
 		// The back key only replaces an unset type (-1) with 1.
-		if(GameScene.typeOfControl==-1){
-			GameScene.typeOfControl=1;
+		if(GameScene.typeOfControl==GameScene.TYPE_OF_CONTROL_NOT_SELECTED){
+			GameScene.typeOfControl=GameScene.TYPE_OF_CONTROL_BIG;
 		}
 	}
 	

@@ -526,8 +526,8 @@ public class GameScene extends BomberBaseScene {
         // fit is the zoom at which the map fills the 1024x600 view on its tighter axis, capped at
         // 1. Example: a 2048x900 map gives max(0.5, 0.667) = 0.667. That becomes the min zoom, and
         // the start zoom is (1 + 0.667)/2 ≈ 0.83.
-        float fitByX = 1024 / (mGameMapLimiterXRight - mGameMapLimiterXLeft);
-        float fitByY = 600 / (mGameMapLimiterYBottom - mGameMapLimiterYTop);
+        float fitByX = BomberBaseActivity.CAMERA_WIDTH / (mGameMapLimiterXRight - mGameMapLimiterXLeft);
+        float fitByY = BomberBaseActivity.CAMERA_HEIGHT / (mGameMapLimiterYBottom - mGameMapLimiterYTop);
         float fit = Math.max(fitByX, fitByY);
         float zoomOutZoomFactor = 1;
         
@@ -555,8 +555,8 @@ public class GameScene extends BomberBaseScene {
 			// Pointer positions are scaled from surface pixels to the fixed 1024x600 HUD space.
 			// For example, x=1024 on a 2048-px-wide surface becomes 512.
 			float[] xy = {
-				pSceneTouchEvent.getMotionEvent().getX(i) * 1024 / getBomberBaseActivity().getEngine().getSurfaceWidth(),
-				pSceneTouchEvent.getMotionEvent().getY(i) * 600 / getBomberBaseActivity().getEngine().getSurfaceHeight()
+				pSceneTouchEvent.getMotionEvent().getX(i) * BomberBaseActivity.CAMERA_WIDTH / getBomberBaseActivity().getEngine().getSurfaceWidth(),
+				pSceneTouchEvent.getMotionEvent().getY(i) * BomberBaseActivity.CAMERA_HEIGHT / getBomberBaseActivity().getEngine().getSurfaceHeight()
 			};		
 			
 			int action = 0;
@@ -660,12 +660,12 @@ public class GameScene extends BomberBaseScene {
 		
 		try {
 			if (positionOfControl == POSITION_OF_CONTROL_LEFT) {
-				if (pSceneTouchEvent.getX() < 1024*0.85f)
+				if (pSceneTouchEvent.getX() < BomberBaseActivity.CAMERA_WIDTH*0.85f)
 					pullAllowed = true;
 				else
 					pullAllowed = false;
 			} else {
-				if (pSceneTouchEvent.getX() > 1024*0.15f)
+				if (pSceneTouchEvent.getX() > BomberBaseActivity.CAMERA_WIDTH*0.15f)
 					pullAllowed = true;
 				else
 					pullAllowed = false;
@@ -801,7 +801,7 @@ public class GameScene extends BomberBaseScene {
 		BomberBaseActivity ctx = getBomberBaseActivity();
 		mAchievements = new Achievements(ctx);
 		
-		float sizeWnow = 1024, sizeHnow = 600;
+		float sizeWnow = BomberBaseActivity.CAMERA_WIDTH, sizeHnow = BomberBaseActivity.CAMERA_HEIGHT;
 		
 		//
 		// dark plane at the bottom of the screen
@@ -1024,8 +1024,8 @@ public class GameScene extends BomberBaseScene {
 				super.onManagedUpdate(pSecondsElapsed);
 				
 				this.setPosition(
-						(1024 - this.getWidth()) * 0.5f,
-						(600 - this.getHeight()) * 0.5f
+						(BomberBaseActivity.CAMERA_WIDTH - this.getWidth()) * 0.5f,
+						(BomberBaseActivity.CAMERA_HEIGHT - this.getHeight()) * 0.5f
 				);
 			}			
 		};
@@ -1150,8 +1150,8 @@ public class GameScene extends BomberBaseScene {
 			protected void onManagedUpdate(float pSecondsElapsed) {
 				// Recentred every frame because the text's size depends on its content.
 				this.setPosition(
-					(1024 - this.getWidth()) * 0.5f,
-					(600 - this.getHeight()) * 0.5f
+					(BomberBaseActivity.CAMERA_WIDTH - this.getWidth()) * 0.5f,
+					(BomberBaseActivity.CAMERA_HEIGHT - this.getHeight()) * 0.5f
 				);
 				
 				super.onManagedUpdate(pSecondsElapsed);
@@ -1197,7 +1197,7 @@ public class GameScene extends BomberBaseScene {
 		
 		final ITextureRegion heart = getBomberBaseActivity().getBomberResources().gameLifeHeartX;
 		
-		mLifes = new Sprite(1024*0.32f, 510, heart, getBomberBaseActivity().getVertexBufferObjectManager());
+		mLifes = new Sprite(BomberBaseActivity.CAMERA_WIDTH*0.32f, 510, heart, getBomberBaseActivity().getVertexBufferObjectManager());
 		// Text capacity is 3 characters, so the life count must stay within 3 digits.
 		mLifesText = new Text(heart.getWidth()*1.1f, 0, getBomberBaseActivity().getFontPool().getFont(
 				"BRADBUNR_32_WHITE"),
@@ -1212,7 +1212,7 @@ public class GameScene extends BomberBaseScene {
 				"BRADBUNR_32_WHITE"),
 				"Score:  ", 20,
 				getBomberBaseActivity().getVertexBufferObjectManager());
-		mScore.setPosition(mLifes.getX() + 1024*0.17f, mLifes.getY());
+		mScore.setPosition(mLifes.getX() + BomberBaseActivity.CAMERA_WIDTH*0.17f, mLifes.getY());
 		mScore.setScale(1.3f);
 		this.getCamera().getHUD().attachChild(mScore);
 		
@@ -1405,7 +1405,7 @@ public class GameScene extends BomberBaseScene {
 				(spr.getHeight() - text.getHeight()) * 0.5f
 				);
 		
-		spr.setPosition((1024 - spr.getWidthScaled()) * 0.5f, 390);
+		spr.setPosition((BomberBaseActivity.CAMERA_WIDTH - spr.getWidthScaled()) * 0.5f, 390);
 		
 		spr.attachChild(text);
 		

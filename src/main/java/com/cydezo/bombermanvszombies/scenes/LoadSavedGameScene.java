@@ -1,5 +1,7 @@
 package com.cydezo.bombermanvszombies.scenes;
 
+import com.cydezo.bombermanvszombies.activities.BomberBaseActivity;
+
 import org.andengine.entity.sprite.Sprite;
 import org.andengine.entity.sprite.TiledSprite;
 import org.andengine.input.touch.TouchEvent;
@@ -87,7 +89,7 @@ public class LoadSavedGameScene extends BaseSavingsViewScene
 			slot2.mInfo.detachSelf();
 			slot3.mInfo.detachSelf();
 			
-			Sprite spr = new Sprite((1024 - getBomberBaseActivity().getBomberResources().saveDontHaveSaves.getWidth()) * 0.5f, 210, getBomberBaseActivity().getBomberResources().saveDontHaveSaves, getBomberBaseActivity().getVertexBufferObjectManager());
+			Sprite spr = new Sprite((BomberBaseActivity.CAMERA_WIDTH - getBomberBaseActivity().getBomberResources().saveDontHaveSaves.getWidth()) * 0.5f, 210, getBomberBaseActivity().getBomberResources().saveDontHaveSaves, getBomberBaseActivity().getVertexBufferObjectManager());
 			attachChild(spr);
 		}
 		

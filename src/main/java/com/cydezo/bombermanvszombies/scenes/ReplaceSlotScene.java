@@ -40,7 +40,7 @@ public class ReplaceSlotScene extends BomberBaseScene {
 		Sprite bg = new Sprite(0, 0, res.replaceSlotBackground, vMng);
 		// The dialog is centred horizontally and placed at 35% of the spare height from the top,
 		// so slightly above centre.
-		bg.setPosition((1024 - res.replaceSlotBackground.getWidth()) * 0.5f, (600 - res.replaceSlotBackground.getHeight()) * 0.35f);
+		bg.setPosition((BomberBaseActivity.CAMERA_WIDTH - res.replaceSlotBackground.getWidth()) * 0.5f, (BomberBaseActivity.CAMERA_HEIGHT - res.replaceSlotBackground.getHeight()) * 0.35f);
 		float textX = bg.getX() + (bg.getWidth() - res.replaceSlotText.getWidth()) * 0.5f;
 		float textY = bg.getY() + (bg.getHeight() * 0.48f);
 		Sprite text = new Sprite(textX, textY, res.replaceSlotText, vMng);

@@ -1,5 +1,7 @@
 package com.cydezo.bombermanvszombies.scenes;
 
+import com.cydezo.bombermanvszombies.activities.BomberBaseActivity;
+
 import org.andengine.entity.sprite.Sprite;
 import org.andengine.entity.sprite.TiledSprite;
 import org.andengine.entity.text.Text;
@@ -52,7 +54,7 @@ public class SaveGameScene extends BaseSavingsViewScene {
 				getBomberBaseActivity().getVertexBufferObjectManager());
 		
 		// The text sits above slot1's info with a 5% gap: y = slotY - 1.05 * textHeight.
-		text.setPosition((1024 - text.getWidth()) * 0.5f, slot1.mInfo.getY() - text.getHeight() * 1.05f);
+		text.setPosition((BomberBaseActivity.CAMERA_WIDTH - text.getWidth()) * 0.5f, slot1.mInfo.getY() - text.getHeight() * 1.05f);
 		attachChild(text);
 		
 		// The auto-save info moves up by the same amount and cannot be picked in this popup.
