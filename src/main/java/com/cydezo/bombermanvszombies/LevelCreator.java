@@ -396,10 +396,8 @@ public class LevelCreator {
 		// is written as "01:05 PM".
 		SimpleDateFormat dateformatMMMDD = new SimpleDateFormat("MMM dd", Locale.US);
 		SimpleDateFormat dateformatKKAA = new SimpleDateFormat("KK:mm aa", Locale.US);
-		StringBuilder nowdateformatMMMDD = new StringBuilder(dateformatMMMDD.format(dateNow));
-		StringBuilder nowdateformatKKAA = new StringBuilder(dateformatKKAA.format(dateNow));
-		levelConfig.put("date", nowdateformatMMMDD.toString());
-		levelConfig.put("time", nowdateformatKKAA.toString());
+		levelConfig.put("date", dateformatMMMDD.format(dateNow));
+		levelConfig.put("time", dateformatKKAA.format(dateNow));
 		
 		
 		levelConfig.put("level", mGameScene.level);
@@ -424,8 +422,7 @@ public class LevelCreator {
 		
 		for (int i = 0; i < mGameScene.mDynamicObjects.size(); i++)
 		{
-			BaseObj bObj = (BaseObj)mGameScene.mDynamicObjects.get(i);
-			JSONObject obj = bObj.getJSON();
+			JSONObject obj = mGameScene.mDynamicObjects.get(i).getJSON();
 			objectsArray.put(obj);
 		}
 		

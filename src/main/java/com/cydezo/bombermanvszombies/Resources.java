@@ -229,7 +229,7 @@ public class Resources {
             // paths.length / 2 is already integer division, so this is the ceiling of half: 3
             // paths give 2 and 1, 4 give 2 and 2. A half still over the limit is split again.
             // Three 1024-wide pages give 2048 for the first half, which splits into 1 and 1.
-            int sizeFirst = (int)(Math.floor(paths.length / 2) + paths.length % 2);
+            int sizeFirst = paths.length / 2 + paths.length % 2;
             int i;
             String[] first = new String[sizeFirst];
             for(i=0; i< first.length; i++) {
@@ -313,8 +313,7 @@ public class Resources {
 
         // The texture is taken from the first tile only. false turns off the same-texture check,
         // since the merged tiles come from separate atlases.
-        TiledTextureRegion result = new TiledTextureRegion(arr[0].getTexture(), false, arr);
-        return result;
+        return new TiledTextureRegion(arr[0].getTexture(), false, arr);
     }
 
     /**

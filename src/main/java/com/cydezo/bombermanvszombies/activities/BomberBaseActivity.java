@@ -113,7 +113,7 @@ public class BomberBaseActivity extends BaseGameActivity{
 		// Make SurfaceView and add it to framelayout
 		this.mRenderSurfaceView = new RenderSurfaceView(this);
 		this.mRenderSurfaceView.setRenderer(this.mEngine, this);
-		android.widget.FrameLayout.LayoutParams surfaceViewLayoutParams = new FrameLayout.LayoutParams(createSurfaceViewLayoutParams());
+		FrameLayout.LayoutParams surfaceViewLayoutParams = new FrameLayout.LayoutParams(createSurfaceViewLayoutParams());
 		surfaceViewLayoutParams.gravity = Gravity.CENTER;
 		mLayout.addView(this.mRenderSurfaceView, surfaceViewLayoutParams);
 	

@@ -179,8 +179,8 @@ public class BaseObj implements IBomberSaveAndLoadState{
         // Uses the rectangle's centre. Example with zero board offset, x = 100 and width 49: (100
         // + 24.5) / 70 = 1.78, so cell 1. floor keeps positions left of the board negative instead
         // of rounding toward 0.
-        mCurrentCellX = (int)Math.floor((float)(getCollisionRectangle().getX() + getCollisionRectangle().getWidth() * 0.5f - GameScene.mBoardPositionOffsetXLeft) / (float)CELL_WIDTH);
-        mCurrentCellY = (int)Math.floor((float)(getCollisionRectangle().getY() + getCollisionRectangle().getHeight() * 0.5f - GameScene.mBoardPositionOffsetYTop) / (float)CELL_HEIGHT);
+        mCurrentCellX = (int)Math.floor((getCollisionRectangle().getX() + getCollisionRectangle().getWidth() * 0.5f - GameScene.mBoardPositionOffsetXLeft) / CELL_WIDTH);
+        mCurrentCellY = (int)Math.floor((getCollisionRectangle().getY() + getCollisionRectangle().getHeight() * 0.5f - GameScene.mBoardPositionOffsetYTop) / CELL_HEIGHT);
     }
 
     public void setCurrentCell(int valueX, int valueY) {

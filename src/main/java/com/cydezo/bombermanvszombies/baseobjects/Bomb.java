@@ -33,7 +33,7 @@ public class Bomb extends BaseObj {
     private int vertC = 0;
 
     @Override
-    public org.json.JSONObject getJSON() throws JSONException {
+    public JSONObject getJSON() throws JSONException {
         JSONObject obj = super.getJSON();
         obj.put("name", "Bomb");
         obj.put("mBlowByTime", mBlowByTime);
@@ -47,7 +47,7 @@ public class Bomb extends BaseObj {
     }
 
     @Override
-    public void tryParseJSON(org.json.JSONObject json) throws JSONException {
+    public void tryParseJSON(JSONObject json) throws JSONException {
         super.tryParseJSON(json);
         mBlowByTime = json.getBoolean("mBlowByTime");
         heroCollided = json.getBoolean("heroCollided");

@@ -86,10 +86,7 @@ public class Protagonist extends BaseObj {
 		res.put("mBombsCount", mBombsCount);
 		res.put("mLifesCount", mLifesCount);
 		res.put("mSpeed", mSpeed);
-		if (mHaveArmor)
-			res.put("mHaveArmor", true);
-		else
-			res.put("mHaveArmor", false);
+		res.put("mHaveArmor", mHaveArmor);
 		res.put("mBombsHittable", mBombsHittable);
 		res.put("mBombControl", mBombControl);
 		res.put("mBombsNowOnMap", mBombsNowOnMap);
@@ -201,8 +198,6 @@ public class Protagonist extends BaseObj {
 				}
 			}
 
-		} else {
-			return;
 		}
 	}
 

@@ -57,7 +57,7 @@ public class ScullTablet extends BaseObj {
         setCollisionRectangle(rect);
         setCurrentSprite(new AnimatedSprite(0, 0, gameScene.getBomberBaseActivity().getBomberResources().gameSkullTablet,
                 gameScene.getBomberBaseActivity().getVertexBufferObjectManager()));
-        setSpritePositionOffset(-39.899998f, -52.5f);
+        setSpritePositionOffset(-CELL_WIDTH * 0.57f, -52.5f);
         ((AnimatedSprite)getCurrentSprite()).setCurrentTileIndex(0);
     }
 

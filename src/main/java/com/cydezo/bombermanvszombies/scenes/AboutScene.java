@@ -17,7 +17,7 @@ import org.andengine.opengl.vbo.VertexBufferObjectManager;
 public class AboutScene extends BomberBaseScene {
 	@Override
 	public void onAddedToActivity() {
-		final BomberBaseActivity activity=(BomberBaseActivity) getBomberBaseActivity();
+		final BomberBaseActivity activity=getBomberBaseActivity();
 		final Resources res=activity.getBomberResources();
 		final VertexBufferObjectManager vMng=activity.getVertexBufferObjectManager();
 		Sprite bg=new Sprite(0,0,res.aboutBackground,vMng);

@@ -26,7 +26,7 @@ public class BomberBaseScene extends HUD implements Scene.IOnSceneTouchListener{
 			if(this.getChild(i) instanceof TiledSprite){
 				TiledSprite spr=(TiledSprite) this.getChild(i);
 				if(spr.getTileCount()==2)
-					((TiledSprite) this.getChild(i)).setCurrentTileIndex(0);
+					spr.setCurrentTileIndex(0);
 				else
 					if(spr.getTileCount()==4){
 						if(SoundMaster.isSound())

@@ -23,7 +23,7 @@ public class BuyScene extends BomberBaseScene {
 	public void onAddedToActivity() {
 		// The shared backdrop goes first so everything else draws above it.
 		this.addBack();
-		final BomberBaseActivity activity = (BomberBaseActivity) getBomberBaseActivity();
+		final BomberBaseActivity activity = getBomberBaseActivity();
 		final Resources res = activity.getBomberResources();
 		final VertexBufferObjectManager vMng = activity
 		        .getVertexBufferObjectManager();

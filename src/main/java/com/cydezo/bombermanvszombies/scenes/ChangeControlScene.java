@@ -60,7 +60,7 @@ public class ChangeControlScene extends BomberBaseScene {
 			isFTime=true;
 			GameScene.typeOfControl=GameScene.TYPE_OF_CONTROL_BIG;
 		}
-		final BomberBaseActivity activity = (BomberBaseActivity) getBomberBaseActivity();
+		final BomberBaseActivity activity = getBomberBaseActivity();
 		final Resources res = activity.getBomberResources();
 		final VertexBufferObjectManager vMng = activity.getVertexBufferObjectManager();
 		final Sprite sprBack = new Sprite(0, 0,res.controlChangeBackground, activity.getVertexBufferObjectManager());
@@ -73,7 +73,7 @@ public class ChangeControlScene extends BomberBaseScene {
 					if(isFTime){
 						back.mPause=false;
 						getBomberBaseActivity().clearPopupPool();
-						((BomberBaseActivity)getBomberBaseActivity()).getBomberResources().soundMaster.pauseBackSoundFast();
+						getBomberBaseActivity().getBomberResources().soundMaster.pauseBackSoundFast();
 					}
 				}
 				return true;

@@ -560,17 +560,10 @@ public class GameScene extends BomberBaseScene {
 			};		
 			
 			int action = 0;
-			pSceneTouchEvent.getMotionEvent().getAction();
 			try {
-				action = pSceneTouchEvent.getMotionEvent().getAction();
-				pSceneTouchEvent.getMotionEvent().getPointerId(i);
-
 				// For pointer actions, the pointer index sits in bits 8..15 of getAction().
 				// ACTION_MASK leaves the plain action code.
-				int index = (pSceneTouchEvent.getMotionEvent().getAction() & MotionEvent.ACTION_POINTER_ID_MASK) >> 8;
 				action = pSceneTouchEvent.getMotionEvent().getAction() & MotionEvent.ACTION_MASK;
-
-				pSceneTouchEvent.getMotionEvent().getPointerId(index);
 
 				// pointer down/up are treated as plain down/up
 				if (action > 4 && action < 7) action -= 5;
@@ -589,13 +582,11 @@ public class GameScene extends BomberBaseScene {
 			boolean gameControlPressedYep = false;
 			
 			if (mButtonBomb.contains(ev.getX(), ev.getY()) && (ev.isActionUp() || ev.isActionDown() || ev.isActionMove())) {
-				boolean b = mButtonBomb.onAreaTouched(ev, ev.getX(), ev.getY());
-				gameControlPressedYep = b;
+				gameControlPressedYep = mButtonBomb.onAreaTouched(ev, ev.getX(), ev.getY());
 			}
 			
 			if (mButtonDetonate.contains(ev.getX(), ev.getY()) && (ev.isActionUp() || ev.isActionDown() || ev.isActionMove())) {
-				boolean b = mButtonDetonate.onAreaTouched(ev, ev.getX(), ev.getY());
-				gameControlPressedYep = b ? true : gameControlPressedYep;
+				gameControlPressedYep = mButtonDetonate.onAreaTouched(ev, ev.getX(), ev.getY()) || gameControlPressedYep;
 			}
 			
 			// k counts pointers not taken by the bomb or detonate button. Two or more such
@@ -925,7 +916,7 @@ public class GameScene extends BomberBaseScene {
 		mButtonDetonate.setVisible(false);
 		
 		float btnPausePosX = positionOfControl == POSITION_OF_CONTROL_LEFT ? (sizeWnow*0.90f) : (sizeWnow*0.01f);
-		float btnPausePosY = positionOfControl == POSITION_OF_CONTROL_LEFT ? (6) : (6);	
+		float btnPausePosY = 6;	
 		mButtonPause = new TiledSprite(
 				btnPausePosX,
 				btnPausePosY,

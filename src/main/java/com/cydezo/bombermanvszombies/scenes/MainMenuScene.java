@@ -74,7 +74,7 @@ public class MainMenuScene extends BomberBaseScene
 			}
 		};
 		
-		TiledSprite btnHelp = new TiledSprite(768f, 251.99998f, res.mainHelp, vMng)
+		TiledSprite btnHelp = new TiledSprite(768f, BomberBaseActivity.CAMERA_HEIGHT * 0.42f, res.mainHelp, vMng)
 		{
 			@Override
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY)
@@ -187,7 +187,7 @@ public class MainMenuScene extends BomberBaseScene
 			}
 		};
 		
-		TiledSprite btnAbout = new TiledSprite(10.24f, 251.99998f, res.mainAbout, vMng)
+		TiledSprite btnAbout = new TiledSprite(10.24f, BomberBaseActivity.CAMERA_HEIGHT * 0.42f, res.mainAbout, vMng)
 		{
 			@Override
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY)

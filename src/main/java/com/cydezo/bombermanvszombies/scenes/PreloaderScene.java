@@ -63,7 +63,7 @@ public class PreloaderScene extends BomberBaseScene {
 		} else {
 			// Integer division maps progress onto the ten frames: 1–10 gives 0, 11–20 gives 1,
 			// 91–100 gives 9, and 0 gives -1/10 = 0.
-			int tileIndex = (int) Math.floor((percents - 1) / 10);
+			int tileIndex = (percents - 1) / 10;
 			mProgressBar.setCurrentTileIndex(tileIndex);
 			// Past 30% the logo is swapped for the background and the bar. This happens only once.
 			if (!bgShowed && percents > 30) {
