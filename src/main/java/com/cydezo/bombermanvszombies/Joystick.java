@@ -34,7 +34,7 @@ public class Joystick {
 		mOnScreenControl.getControlBase().setAlpha(0f);
 	}
 	
-	public AnalogOnScreenControl getJ() {
+	public AnalogOnScreenControl getOnScreenControl() {
 		return mOnScreenControl;
 	}
 	

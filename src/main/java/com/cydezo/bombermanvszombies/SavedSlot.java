@@ -47,7 +47,7 @@ public class SavedSlot {
 					final float pTouchAreaLocalY) {
 				if(pSceneTouchEvent.isActionDown() && clickable){
 					// Other buttons are reset first, so at most one shows as pressed.
-					mScene.setAllButtonsTileOndexToZero();
+					mScene.setAllButtonsTileIndexToZero();
 					setCurrentTileIndex(1);
 				} 
 				else if (pSceneTouchEvent.isActionUp()){	
@@ -124,25 +124,25 @@ public class SavedSlot {
 		
 		// Optional icons pack left to right from 65% of the width, each taking 7%, so absent ones
 		// leave no gap: on an 800-wide tile they sit at 520, 576 and 632.
-		float additionalToShit = mInfo.getWidth() * 0.65f;
+		float additionalIconX = mInfo.getWidth() * 0.65f;
 		
 		Sprite sHit, sControl, sShield;
 		
 		if(pBombHittable){
-			sHit = new Sprite(additionalToShit, mInfo.getHeight() * 0.05f, mActivity.getBomberResources().gameBonusAddBombHittable, mActivity.getVertexBufferObjectManager());
-			additionalToShit += mInfo.getWidth() * 0.07f;
+			sHit = new Sprite(additionalIconX, mInfo.getHeight() * 0.05f, mActivity.getBomberResources().gameBonusAddBombHittable, mActivity.getVertexBufferObjectManager());
+			additionalIconX += mInfo.getWidth() * 0.07f;
 			mInfo.attachChild(sHit);
 		}
 		
 		if(pBombControl) {
-			sControl = new Sprite(additionalToShit, mInfo.getHeight() * 0.05f, mActivity.getBomberResources().gameBonusAddBombControl, mActivity.getVertexBufferObjectManager());
-			additionalToShit += mInfo.getWidth() * 0.07f;  
+			sControl = new Sprite(additionalIconX, mInfo.getHeight() * 0.05f, mActivity.getBomberResources().gameBonusAddBombControl, mActivity.getVertexBufferObjectManager());
+			additionalIconX += mInfo.getWidth() * 0.07f;  
 			mInfo.attachChild(sControl);
 		}
 		
 		if(pArmor) {
 			// The shield sits a little lower than the other icons, 8% of the height instead of 5%.
-			sShield = new Sprite(additionalToShit, mInfo.getHeight() * 0.08f, mActivity.getBomberResources().gameBonusAddArmor, mActivity.getVertexBufferObjectManager());
+			sShield = new Sprite(additionalIconX, mInfo.getHeight() * 0.08f, mActivity.getBomberResources().gameBonusAddArmor, mActivity.getVertexBufferObjectManager());
 			mInfo.attachChild(sShield);
 		}
 				

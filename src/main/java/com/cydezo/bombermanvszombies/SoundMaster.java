@@ -258,7 +258,7 @@ public class SoundMaster{
 	/**
 	 * Releases the pool and the menu music.
 	 */
-	public void mRelease(){
+	public void release(){
 		mContext.runOnUiThread(new Runnable(){ 
 			public void run() {
 				mSoundPool.release(); 

@@ -313,8 +313,8 @@ public class BomberBaseActivity extends BaseGameActivity{
 			}
 		});
 		
-		final PreloaderScene preloderScene = new PreloaderScene();
-		preloderScene.registerLoadingResourcesFinishedHandler(new ILoadingResourcesFinishedHandler() {
+		final PreloaderScene preloaderScene = new PreloaderScene();
+		preloaderScene.registerLoadingResourcesFinishedHandler(new ILoadingResourcesFinishedHandler() {
 			@Override
 			public void loadingResourcesFinished() {
 				try {
@@ -334,7 +334,7 @@ public class BomberBaseActivity extends BaseGameActivity{
 				BomberBaseActivity.this.setBomberBaseScene(new MainMenuScene());
 			}
 		});
-		setBomberBaseScene(preloderScene);
+		setBomberBaseScene(preloaderScene);
 		// The engine gets an empty scene because all visible content is carried by the camera HUD.
 		pOnCreateSceneCallback.onCreateSceneFinished(new Scene());
 	}

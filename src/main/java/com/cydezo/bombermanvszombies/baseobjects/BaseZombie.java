@@ -424,20 +424,20 @@ public class BaseZombie extends BaseObj {
 
         // Kills within 300 ms of the first one share one window. When it closes, only the highest
         // award applies: 4 or more gives quattrokill, 3 gives triplekill, 2 gives doublekill.
-        if(getWorld().mCounter.have("zomieInOneTimeKilled")) {
-            getWorld().zomieInOneTimeKilled++;
+        if(getWorld().mCounter.have("zombiesInOneTimeKilled")) {
+            getWorld().zombiesInOneTimeKilled++;
         } else {
-            getWorld().zomieInOneTimeKilled = 1;
-            getWorld().mCounter.addCounter("zomieInOneTimeKilled", 300, new Counter.ICounterHandler() {
+            getWorld().zombiesInOneTimeKilled = 1;
+            getWorld().mCounter.addCounter("zombiesInOneTimeKilled", 300, new Counter.ICounterHandler() {
                 @Override
                 public void doAction(String name) {
                     // Clearing the counter lets the next kill open a new window.
                     getWorld().mCounter.clear(name);
-                    if(getWorld().zomieInOneTimeKilled >= 4) {
+                    if(getWorld().zombiesInOneTimeKilled >= 4) {
                         getWorld().mAchievements.quattrokill();
-                    } else if(getWorld().zomieInOneTimeKilled >= 3) {
+                    } else if(getWorld().zombiesInOneTimeKilled >= 3) {
                         getWorld().mAchievements.triplekill();
-                    } else if(getWorld().zomieInOneTimeKilled >= 2) {
+                    } else if(getWorld().zombiesInOneTimeKilled >= 2) {
                         getWorld().mAchievements.doublekill();
                     }
 

@@ -30,7 +30,7 @@ public class AboutScene extends BomberBaseScene {
 				// click sound and sets two-tile buttons back to tile 0, so the reverse order would
 				// clear this press.
 				if (pSceneTouchEvent.isActionDown()) {
-					setAllButtonsTileOndexToZero();
+					setAllButtonsTileIndexToZero();
 					setCurrentTileIndex(1);
 				}else if (pSceneTouchEvent.isActionUp()) {
 					setCurrentTileIndex(0);
@@ -48,7 +48,7 @@ public class AboutScene extends BomberBaseScene {
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent,
 			        float pTouchAreaLocalX, float pTouchAreaLocalY) {
 				if (pSceneTouchEvent.isActionDown()) {
-					setAllButtonsTileOndexToZero();
+					setAllButtonsTileIndexToZero();
 					setCurrentTileIndex(1);
 				}else if (pSceneTouchEvent.isActionUp()) {
 					setCurrentTileIndex(0);
@@ -64,7 +64,7 @@ public class AboutScene extends BomberBaseScene {
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent,
 			        float pTouchAreaLocalX, float pTouchAreaLocalY) {
 				if (pSceneTouchEvent.isActionDown()) {
-					setAllButtonsTileOndexToZero();
+					setAllButtonsTileIndexToZero();
 					setCurrentTileIndex(1);
 				}else if (pSceneTouchEvent.isActionUp()) {
 					setCurrentTileIndex(0);
@@ -80,7 +80,7 @@ public class AboutScene extends BomberBaseScene {
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent,
 			        float pTouchAreaLocalX, float pTouchAreaLocalY) {
 				if (pSceneTouchEvent.isActionDown()) {
-					setAllButtonsTileOndexToZero();
+					setAllButtonsTileIndexToZero();
 					setCurrentTileIndex(1);
 				}else if (pSceneTouchEvent.isActionUp()) {
 					setCurrentTileIndex(0);
@@ -102,7 +102,7 @@ public class AboutScene extends BomberBaseScene {
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent,
 			        float pTouchAreaLocalX, float pTouchAreaLocalY) {
 				if (pSceneTouchEvent.isActionDown()) {
-					setAllButtonsTileOndexToZero();
+					setAllButtonsTileIndexToZero();
 					setCurrentTileIndex(1);
 				}else if (pSceneTouchEvent.isActionUp()) {
 					setCurrentTileIndex(0);

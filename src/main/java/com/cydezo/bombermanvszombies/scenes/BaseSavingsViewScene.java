@@ -44,15 +44,15 @@ public class BaseSavingsViewScene extends BomberBaseScene implements Scene.IOnSc
 	public void onBackPressed() {
 	}
 	@Override
-	public void onSlotClick(int mySlotNam, boolean mIsEmpty) {
+	public void onSlotClick(int pSlot, boolean pIsEmpty) {
 	}
 	/**
 	 * The slot sprites are reset here whatever their tile count. They exist only after
 	 * onAddedToActivity, so calling this earlier fails on null slots.
 	 */
 	@Override
-	public void setAllButtonsTileOndexToZero() {
-		super.setAllButtonsTileOndexToZero();
+	public void setAllButtonsTileIndexToZero() {
+		super.setAllButtonsTileIndexToZero();
 		this.slotAutoSave.mInfo.setCurrentTileIndex(0);
 		this.slot1.mInfo.setCurrentTileIndex(0);
 		this.slot2.mInfo.setCurrentTileIndex(0);

@@ -20,7 +20,7 @@ public class BomberBaseScene extends HUD implements Scene.IOnSceneTouchListener{
 	 * Plays the click sound, then resets only direct TiledSprite children. Two tiles go to 0. Four
 	 * tiles go to 0 with sound on and 2 with sound off. Other tile counts stay as they are.
 	 */
-	public void setAllButtonsTileOndexToZero(){
+	public void setAllButtonsTileIndexToZero(){
 		getBomberBaseActivity().getBomberResources().soundMaster.playSound(SoundMaster.SOUND_BUTTON_CLICK);
 		for(int i=0;i<this.getChildCount();i++){
 			if(this.getChild(i) instanceof TiledSprite){

@@ -45,7 +45,7 @@ public class BuyScene extends BomberBaseScene {
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent,
 			        float pTouchAreaLocalX, float pTouchAreaLocalY) {
 				if (pSceneTouchEvent.isActionDown()) {
-					setAllButtonsTileOndexToZero();
+					setAllButtonsTileIndexToZero();
 					setCurrentTileIndex(1);
 				} else if (pSceneTouchEvent.isActionUp()) {
 					setCurrentTileIndex(0);
@@ -66,7 +66,7 @@ public class BuyScene extends BomberBaseScene {
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent,
 			        float pTouchAreaLocalX, float pTouchAreaLocalY) {
 				if (pSceneTouchEvent.isActionDown()) {
-					setAllButtonsTileOndexToZero();
+					setAllButtonsTileIndexToZero();
 					setCurrentTileIndex(1);
 				} else if (pSceneTouchEvent.isActionUp()) {
 					setCurrentTileIndex(0);

@@ -28,13 +28,13 @@ public class ChangeControlScene extends BomberBaseScene {
 	 * True when the scene opened with no control type chosen. Only then does Accept unpause the
 	 * game.
 	 */
-	boolean isFTime=false;
+	boolean isFirstTime=false;
 	
 	/**
 	 * Puts loc's tile back from positionOfControl after the base reset, which may have changed it.
 	 */
-	public void setAllButtonsTileOndexToZero(){
-		super.setAllButtonsTileOndexToZero();
+	public void setAllButtonsTileIndexToZero(){
+		super.setAllButtonsTileIndexToZero();
 		if(GameScene.positionOfControl==true){
 			loc.setCurrentTileIndex(0);
 		}
@@ -57,7 +57,7 @@ public class ChangeControlScene extends BomberBaseScene {
 		this.addBack();
 		// An unset type becomes 1 so one button shows as selected. First-time mode is remembered.
 		if(GameScene.typeOfControl==GameScene.TYPE_OF_CONTROL_NOT_SELECTED){
-			isFTime=true;
+			isFirstTime=true;
 			GameScene.typeOfControl=GameScene.TYPE_OF_CONTROL_BIG;
 		}
 		final BomberBaseActivity activity = getBomberBaseActivity();
@@ -70,7 +70,7 @@ public class ChangeControlScene extends BomberBaseScene {
 				// Accept acts only on release and has no pressed tile, since it is animated.
 				if(pSceneTouchEvent.isActionUp()){
 					getBomberBaseActivity().hidePopup();
-					if(isFTime){
+					if(isFirstTime){
 						back.mPause=false;
 						getBomberBaseActivity().clearPopupPool();
 						getBomberBaseActivity().getBomberResources().soundMaster.pauseBackSoundFast();
@@ -84,7 +84,7 @@ public class ChangeControlScene extends BomberBaseScene {
 			@Override
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent,float pTouchAreaLocalX, float pTouchAreaLocalY) {
 				if (pSceneTouchEvent.isActionDown()) {
-					setAllButtonsTileOndexToZero();
+					setAllButtonsTileIndexToZero();
 					// Type buttons use tile 2 while held, 1 when selected and 0 when not.
 					// Releasing one clears the other two.
 					setCurrentTileIndex(2);
@@ -106,7 +106,7 @@ public class ChangeControlScene extends BomberBaseScene {
 			@Override
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent,float pTouchAreaLocalX, float pTouchAreaLocalY) {
 				if (pSceneTouchEvent.isActionDown()) {
-					setAllButtonsTileOndexToZero();
+					setAllButtonsTileIndexToZero();
 					setCurrentTileIndex(2);
 				} else if (pSceneTouchEvent.isActionUp()) {
 					setCurrentTileIndex(1);
@@ -125,7 +125,7 @@ public class ChangeControlScene extends BomberBaseScene {
 			@Override
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent,float pTouchAreaLocalX, float pTouchAreaLocalY) {
 				if (pSceneTouchEvent.isActionDown()) {
-					setAllButtonsTileOndexToZero();
+					setAllButtonsTileIndexToZero();
 					setCurrentTileIndex(2);
 				} else if (pSceneTouchEvent.isActionUp()) {
 					setCurrentTileIndex(1);
@@ -143,7 +143,7 @@ public class ChangeControlScene extends BomberBaseScene {
 			@Override
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent,float pTouchAreaLocalX, float pTouchAreaLocalY) {
 				if (pSceneTouchEvent.isActionDown()) {
-					setAllButtonsTileOndexToZero();
+					setAllButtonsTileIndexToZero();
 					setCurrentTileIndex(1);
 				} else if (pSceneTouchEvent.isActionUp()) {
 					setCurrentTileIndex(0);

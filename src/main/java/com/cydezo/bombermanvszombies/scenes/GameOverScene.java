@@ -54,7 +54,7 @@ public class GameOverScene extends BomberBaseScene
 				// and acts. The other two buttons follow the same pattern.
 				if (pSceneTouchEvent.isActionDown())
 				{
-					setAllButtonsTileOndexToZero();
+					setAllButtonsTileIndexToZero();
 					setCurrentTileIndex(1);
 				}
 				else if (pSceneTouchEvent.isActionUp())
@@ -82,7 +82,7 @@ public class GameOverScene extends BomberBaseScene
 			{
 				if (pSceneTouchEvent.isActionDown())
 				{
-					setAllButtonsTileOndexToZero();
+					setAllButtonsTileIndexToZero();
 					setCurrentTileIndex(1);
 				}
 				else if (pSceneTouchEvent.isActionUp())
@@ -103,7 +103,7 @@ public class GameOverScene extends BomberBaseScene
 			{
 				if (pSceneTouchEvent.isActionDown())
 				{
-					setAllButtonsTileOndexToZero();
+					setAllButtonsTileIndexToZero();
 					setCurrentTileIndex(1);
 				}
 				else if (pSceneTouchEvent.isActionUp())

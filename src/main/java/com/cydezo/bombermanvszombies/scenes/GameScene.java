@@ -130,7 +130,7 @@ public class GameScene extends BomberBaseScene {
 	public static float mBoardPositionOffsetYBottom = 0;
 	
 	public boolean zombieWasKilled = false;
-	public int zomieInOneTimeKilled = 0;
+	public int zombiesInOneTimeKilled = 0;
 	public int boxesInOneTimeKilled = 0;
 	
 	private PinchZoomDetector mPinchZoomDetector;
@@ -678,10 +678,10 @@ public class GameScene extends BomberBaseScene {
 		
 		        if (mJoystick.firstTouch) mJoystick.firstTouch = false;
 		            	
-		       	mJoystick.getJ().onSceneTouchEvent(pScene, pSceneTouchEvent);
+		       	mJoystick.getOnScreenControl().onSceneTouchEvent(pScene, pSceneTouchEvent);
 		            	
-		        float[] xy = mJoystick.getJ().getControlBase().convertSceneToLocalCoordinates(pSceneTouchEvent.getX(), pSceneTouchEvent.getY());            	
-		        mJoystick.getJ().getControlBase().onAreaTouched(pSceneTouchEvent, xy[0], xy[1]);
+		        float[] xy = mJoystick.getOnScreenControl().getControlBase().convertSceneToLocalCoordinates(pSceneTouchEvent.getX(), pSceneTouchEvent.getY());            	
+		        mJoystick.getOnScreenControl().getControlBase().onAreaTouched(pSceneTouchEvent, xy[0], xy[1]);
 		    } else {
 		        if (pSceneTouchEvent.isActionUp()) { 
 		        	mMoveId = -1;
@@ -695,7 +695,7 @@ public class GameScene extends BomberBaseScene {
 		        // During a two-finger gesture the joystick gets a synthetic ACTION_UP instead, so
 		        // it is released rather than steered.
 		        if (gameControlPressed == false)
-		        	mJoystick.getJ().onSceneTouchEvent(pScene, pSceneTouchEvent);
+		        	mJoystick.getOnScreenControl().onSceneTouchEvent(pScene, pSceneTouchEvent);
 		        else {
 		        	TouchEvent ev = TouchEvent.obtain(
 		        			pSceneTouchEvent.getX(), 
@@ -705,12 +705,12 @@ public class GameScene extends BomberBaseScene {
 		        			pSceneTouchEvent.getMotionEvent()
 		        	); 
 		        	
-		        	mJoystick.getJ().onSceneTouchEvent(pScene, ev);
+		        	mJoystick.getOnScreenControl().onSceneTouchEvent(pScene, ev);
 		        	mMoveId = -1;
 		        }
 		                        
-		        float[] xy = mJoystick.getJ().getControlBase().convertSceneToLocalCoordinates(pSceneTouchEvent.getX(), pSceneTouchEvent.getY());            	
-		        mJoystick.getJ().getControlBase().onAreaTouched(pSceneTouchEvent, xy[0], xy[1]);
+		        float[] xy = mJoystick.getOnScreenControl().getControlBase().convertSceneToLocalCoordinates(pSceneTouchEvent.getX(), pSceneTouchEvent.getY());            	
+		        mJoystick.getOnScreenControl().getControlBase().onAreaTouched(pSceneTouchEvent, xy[0], xy[1]);
 		    }	    
 	    }
 	
@@ -870,7 +870,7 @@ public class GameScene extends BomberBaseScene {
 				// up, calls addBomb. Nothing reacts after the level is done.
 				if (contains(pTouchAreaLocalX, pTouchAreaLocalY) && !mLevelDone) {
 					if (pSceneTouchEvent.isActionDown()) {
-						setAllButtonsTileOndexToZero();
+						setAllButtonsTileIndexToZero();
 						setCurrentTileIndex(1);
 					} else {
 						if (pSceneTouchEvent.isActionUp()) {
@@ -899,7 +899,7 @@ public class GameScene extends BomberBaseScene {
 				
 				if (contains(pTouchAreaLocalX, pTouchAreaLocalY) && !mLevelDone) {
 					if (pSceneTouchEvent.isActionDown()) {
-						setAllButtonsTileOndexToZero();
+						setAllButtonsTileIndexToZero();
 						setCurrentTileIndex(1);
 					} else {	
 						if (pSceneTouchEvent.isActionUp()) {
@@ -931,7 +931,7 @@ public class GameScene extends BomberBaseScene {
 					if (pSceneTouchEvent.isActionDown()) {
 						getBomberBaseActivity().getBomberResources().soundMaster
 								.playSound(SoundMaster.SOUND_BUTTON_CLICK);
-						setAllButtonsTileOndexToZero();
+						setAllButtonsTileIndexToZero();
 						setCurrentTileIndex(1);
 					} else {
 						// Pause fires only on release inside the button.
@@ -960,7 +960,7 @@ public class GameScene extends BomberBaseScene {
 		getCamera().getHUD().attachChild(darkPlane);
 		
 		if (typeOfControl != TYPE_OF_CONTROL_TAP && typeOfControl != TYPE_OF_CONTROL_NOT_SELECTED) {
-			getCamera().getHUD().attachChild(mJoystick.getJ());
+			getCamera().getHUD().attachChild(mJoystick.getOnScreenControl());
 			getCamera().getHUD().attachChild(asp);
 		}
 		getCamera().getHUD().attachChild(mButtonBomb);
@@ -989,15 +989,15 @@ public class GameScene extends BomberBaseScene {
 		}
 		
 		// Any remaining dynamic wooden box blocks the all-boxes achievement.
-		boolean allBoxexDestroyed = true;
+		boolean allBoxesDestroyed = true;
 		for (int i = 0; i < mDynamicObjects.size(); i++) {
 			if (BoolLogic.have(mDynamicObjects.get(i).getType(), BaseObj.BASEOBJ_WOOD_BOX)) {
-				allBoxexDestroyed = false;
+				allBoxesDestroyed = false;
 				break;
 			}
 		}
 		
-		if (allBoxexDestroyed) {
+		if (allBoxesDestroyed) {
 			mAchievements.allBoxesExplodedLevels++;
             mAchievements.explodeBoxesLevelsCheck();
 		}
@@ -1064,12 +1064,12 @@ public class GameScene extends BomberBaseScene {
 		
 		SharedPreferences prefs = getBomberBaseActivity().getPreferences(getBomberBaseActivity().MODE_PRIVATE);
 		
-		boolean b1 = prefs.getBoolean("neverShowAgain", false);
+		boolean neverShow = prefs.getBoolean("neverShowAgain", false);
 		// The rating prompt applies to odd levels from 3 up, except 20, unless "neverShowAgain" is
 		// set. Both rating and declining for good set that flag.
-		boolean b2 = level > 2 && ((level-1)%2 == 0 && level != 20);
+		boolean isRateLevel = level > 2 && ((level-1)%2 == 0 && level != 20);
 		
-		if (!b1 && b2) {						
+		if (!neverShow && isRateLevel) {						
 			final Runnable load = new Runnable() {
 				@Override
 				public void run() {
@@ -1722,7 +1722,7 @@ public class GameScene extends BomberBaseScene {
 	}
 	
 	@Override
-	public void setAllButtonsTileOndexToZero() {
+	public void setAllButtonsTileIndexToZero() {
 		mButtonBomb.setCurrentTileIndex(0);
 		mButtonDetonate.setCurrentTileIndex(0);
 		mButtonPause.setCurrentTileIndex(0);

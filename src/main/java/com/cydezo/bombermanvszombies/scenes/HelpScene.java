@@ -28,7 +28,7 @@ public class HelpScene extends BomberBaseScene
 	 * pair of the page now shown.
 	 */
 	@Override
-	public void setAllButtonsTileOndexToZero()
+	public void setAllButtonsTileIndexToZero()
 	{
 		getBomberBaseActivity().getBomberResources().soundMaster.playSound(SoundMaster.SOUND_BUTTON_CLICK);
 		if(mIsFirst)
@@ -58,7 +58,7 @@ public class HelpScene extends BomberBaseScene
 			{
 				if (pSceneTouchEvent.isActionDown())
 				{			
-					setAllButtonsTileOndexToZero();
+					setAllButtonsTileIndexToZero();
 					if(mIsFirst)
 					{
 						setCurrentTileIndex(1);
@@ -105,7 +105,7 @@ public class HelpScene extends BomberBaseScene
 			{
 				if (pSceneTouchEvent.isActionDown())
 				{					
-					setAllButtonsTileOndexToZero();
+					setAllButtonsTileIndexToZero();
 					setCurrentTileIndex(1);
 				}
 				else

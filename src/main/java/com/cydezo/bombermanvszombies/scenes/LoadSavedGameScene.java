@@ -32,7 +32,7 @@ public class LoadSavedGameScene extends BaseSavingsViewScene
 			{
 				if (pSceneTouchEvent.isActionDown())
 				{
-					setAllButtonsTileOndexToZero();
+					setAllButtonsTileIndexToZero();
 					setCurrentTileIndex(1);
 				}
 				else if (pSceneTouchEvent.isActionUp())
@@ -58,7 +58,7 @@ public class LoadSavedGameScene extends BaseSavingsViewScene
 			{
 				if (pSceneTouchEvent.isActionDown())
 				{
-					setAllButtonsTileOndexToZero();
+					setAllButtonsTileIndexToZero();
 					setCurrentTileIndex(1);
 				}
 				else if (pSceneTouchEvent.isActionUp())

@@ -38,7 +38,7 @@ public class MainMenuScene extends BomberBaseScene
 			{
 				if (pSceneTouchEvent.isActionDown())
 				{
-					setAllButtonsTileOndexToZero();
+					setAllButtonsTileIndexToZero();
 					setCurrentTileIndex(1);
 				}
 				else if (pSceneTouchEvent.isActionUp())
@@ -60,7 +60,7 @@ public class MainMenuScene extends BomberBaseScene
 			{
 				if (pSceneTouchEvent.isActionDown())
 				{
-					setAllButtonsTileOndexToZero();
+					setAllButtonsTileIndexToZero();
 					setCurrentTileIndex(1);
 				}
 				else if (pSceneTouchEvent.isActionUp())
@@ -81,7 +81,7 @@ public class MainMenuScene extends BomberBaseScene
 			{
 				if (pSceneTouchEvent.isActionDown())
 				{
-					setAllButtonsTileOndexToZero();
+					setAllButtonsTileIndexToZero();
 					setCurrentTileIndex(1);
 				}
 				else if (pSceneTouchEvent.isActionUp())
@@ -104,7 +104,7 @@ public class MainMenuScene extends BomberBaseScene
 			{
 				if (pSceneTouchEvent.isActionDown())
 				{
-					setAllButtonsTileOndexToZero();
+					setAllButtonsTileIndexToZero();
 					// The pressed tile matches the state before the toggle.
 					if(SoundMaster.isSound())
 					{
@@ -173,7 +173,7 @@ public class MainMenuScene extends BomberBaseScene
 			{
 				if (pSceneTouchEvent.isActionDown())
 				{
-					setAllButtonsTileOndexToZero();
+					setAllButtonsTileIndexToZero();
 					setCurrentTileIndex(1);
 				}
 				else if (pSceneTouchEvent.isActionUp())
@@ -194,7 +194,7 @@ public class MainMenuScene extends BomberBaseScene
 			{
 				if (pSceneTouchEvent.isActionDown())
 				{
-					setAllButtonsTileOndexToZero();
+					setAllButtonsTileIndexToZero();
 					setCurrentTileIndex(1);
 				}
 				else if (pSceneTouchEvent.isActionUp())
@@ -214,7 +214,7 @@ public class MainMenuScene extends BomberBaseScene
 			{
 				if (pSceneTouchEvent.isActionDown())
 				{
-					setAllButtonsTileOndexToZero();
+					setAllButtonsTileIndexToZero();
 					setCurrentTileIndex(1);
 				}
 				else if (pSceneTouchEvent.isActionUp())
@@ -234,7 +234,7 @@ public class MainMenuScene extends BomberBaseScene
 			{
 				if (pSceneTouchEvent.isActionDown())
 				{
-					setAllButtonsTileOndexToZero();
+					setAllButtonsTileIndexToZero();
 					setCurrentTileIndex(1);
 				}
 				else if (pSceneTouchEvent.isActionUp())

@@ -43,7 +43,7 @@ public class PauseScene extends BomberBaseScene implements Scene.IOnSceneTouchLi
 				if (pSceneTouchEvent.isActionDown()) {
 		        	// Each button first resets the other buttons to frame 0, so only the touched
 		        	// one shows its pressed frame 1. The action fires only on release.
-		        	setAllButtonsTileOndexToZero();
+		        	setAllButtonsTileIndexToZero();
 		        	setCurrentTileIndex(1);
 		        } else if(pSceneTouchEvent.isActionUp()) {
 		        	setCurrentTileIndex(0);
@@ -62,7 +62,7 @@ public class PauseScene extends BomberBaseScene implements Scene.IOnSceneTouchLi
 			@Override
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
 				if (pSceneTouchEvent.isActionDown()) {
-		        	setAllButtonsTileOndexToZero();
+		        	setAllButtonsTileIndexToZero();
 		        	setCurrentTileIndex(1);
 		        } else if(pSceneTouchEvent.isActionUp()) {
 		        	setCurrentTileIndex(0);
@@ -81,7 +81,7 @@ public class PauseScene extends BomberBaseScene implements Scene.IOnSceneTouchLi
 			@Override
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
 				if (pSceneTouchEvent.isActionDown()) {
-		        	setAllButtonsTileOndexToZero();
+		        	setAllButtonsTileIndexToZero();
 		        	setCurrentTileIndex(1);
 		        } else if(pSceneTouchEvent.isActionUp()) {
 		        	setCurrentTileIndex(0);
@@ -96,7 +96,7 @@ public class PauseScene extends BomberBaseScene implements Scene.IOnSceneTouchLi
 			@Override
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
 				if (pSceneTouchEvent.isActionDown()) {
-		        	setAllButtonsTileOndexToZero();
+		        	setAllButtonsTileIndexToZero();
 		        	setCurrentTileIndex(1);
 		        } else if(pSceneTouchEvent.isActionUp()) {
 		        	setCurrentTileIndex(0);
@@ -113,7 +113,7 @@ public class PauseScene extends BomberBaseScene implements Scene.IOnSceneTouchLi
 			@Override
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
 				if (pSceneTouchEvent.isActionDown()) {
-					setAllButtonsTileOndexToZero();
+					setAllButtonsTileIndexToZero();
 					
 					if (SoundMaster.isSound())
 						setCurrentTileIndex(1);
@@ -148,7 +148,7 @@ public class PauseScene extends BomberBaseScene implements Scene.IOnSceneTouchLi
 		TiledSprite btnMainMenu = new TiledSprite(640, 450, res.pauseMainMenu, vMng){
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
 				 if (pSceneTouchEvent.isActionDown()) {
-		        	setAllButtonsTileOndexToZero();
+		        	setAllButtonsTileIndexToZero();
 		        	setCurrentTileIndex(1);
 		        } else if(pSceneTouchEvent.isActionUp()) {
 		        	setCurrentTileIndex(0);

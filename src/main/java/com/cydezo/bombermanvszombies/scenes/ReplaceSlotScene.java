@@ -55,7 +55,7 @@ public class ReplaceSlotScene extends BomberBaseScene {
 			@Override
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
 				if (pSceneTouchEvent.isActionDown()) {
-		        	ReplaceSlotScene.this.setAllButtonsTileOndexToZero();
+		        	ReplaceSlotScene.this.setAllButtonsTileIndexToZero();
 		        	setCurrentTileIndex(1);
 		        } else if(pSceneTouchEvent.isActionUp()) {
 		        	setCurrentTileIndex(0);
@@ -76,7 +76,7 @@ public class ReplaceSlotScene extends BomberBaseScene {
 			@Override
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
 				if (pSceneTouchEvent.isActionDown()) {
-		        	ReplaceSlotScene.this.setAllButtonsTileOndexToZero();
+		        	ReplaceSlotScene.this.setAllButtonsTileIndexToZero();
 		        	setCurrentTileIndex(1);
 		        } else if(pSceneTouchEvent.isActionUp()) {
 		        	setCurrentTileIndex(0);

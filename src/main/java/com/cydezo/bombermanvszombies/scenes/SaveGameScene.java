@@ -36,7 +36,7 @@ public class SaveGameScene extends BaseSavingsViewScene {
 			@Override
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
 				if (pSceneTouchEvent.isActionDown()) {
-		        	setAllButtonsTileOndexToZero();
+		        	setAllButtonsTileIndexToZero();
 		        	setCurrentTileIndex(1);
 		        } else if(pSceneTouchEvent.isActionUp()) {
 		        	setCurrentTileIndex(0);

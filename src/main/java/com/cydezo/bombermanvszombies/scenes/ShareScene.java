@@ -31,7 +31,7 @@ public class ShareScene extends BomberBaseScene {
 			@Override
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
 				if (pSceneTouchEvent.isActionDown()) {
-		        	setAllButtonsTileOndexToZero();
+		        	setAllButtonsTileIndexToZero();
 		        	setCurrentTileIndex(1);
 				} else if (pSceneTouchEvent.isActionUp()) {
 		        	setCurrentTileIndex(0);
@@ -48,7 +48,7 @@ public class ShareScene extends BomberBaseScene {
 			@Override
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
 				if (pSceneTouchEvent.isActionDown()) {
-		        	setAllButtonsTileOndexToZero();
+		        	setAllButtonsTileIndexToZero();
 		        	setCurrentTileIndex(1);
 		        } else if(pSceneTouchEvent.isActionUp()) {
 		        	setCurrentTileIndex(0);
@@ -73,7 +73,7 @@ public class ShareScene extends BomberBaseScene {
 			@Override
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
 				if (pSceneTouchEvent.isActionDown()) {
-		        	setAllButtonsTileOndexToZero();
+		        	setAllButtonsTileIndexToZero();
 		        	setCurrentTileIndex(1);
 		        } else if(pSceneTouchEvent.isActionUp()) {
 		        	setCurrentTileIndex(0);
@@ -90,7 +90,7 @@ public class ShareScene extends BomberBaseScene {
 			@Override
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
 				if (pSceneTouchEvent.isActionDown()) {
-		        	setAllButtonsTileOndexToZero();
+		        	setAllButtonsTileIndexToZero();
 		        	setCurrentTileIndex(1);
 		        } else if(pSceneTouchEvent.isActionUp()) {
 		        	setCurrentTileIndex(0);
