@@ -257,7 +257,7 @@ public class Resources {
 
             // This 1x1 atlas only anchors the returned TiledTextureRegion and is never loaded.
             // Every tile points into its own atlas, loaded in the loop below.
-            BitmapTextureAtlas mBitmapTextureAtlas = new BitmapTextureAtlas(pTextureManager, 1,1, BitmapTexture.BitmapTextureFormat.RGBA_8888, TextureOptions.BILINEAR);
+            BitmapTextureAtlas bitmapTextureAtlas = new BitmapTextureAtlas(pTextureManager, 1,1, BitmapTexture.BitmapTextureFormat.RGBA_8888, TextureOptions.BILINEAR);
             ITextureRegion[] iTextureRegions = new ITextureRegion[paths.length];
 
             for(int i=0;i<paths.length;i++) {
@@ -282,7 +282,7 @@ public class Resources {
 
             // false skips the check that all tiles share the anchor texture. Each tile lives in a
             // different atlas, so the check could not pass.
-            return new TiledTextureRegion(mBitmapTextureAtlas, false, iTextureRegions);
+            return new TiledTextureRegion(bitmapTextureAtlas, false, iTextureRegions);
         }
     }
 

@@ -283,9 +283,7 @@ public class BaseObj implements IBomberSaveAndLoadState{
         // Requires the rectangle and sprite to exist, so the world must be attached before
         // loading.
         setCurrentCell(mCurrentCellX, mCurrentCellY);
-        float mCollisionRectangleX = (float)json.getDouble("mCollisionRectangleX");
-        float mCollisionRectangleY = (float)json.getDouble("mCollisionRectangleY");
-        mCollisionRectangle.setPosition(mCollisionRectangleX, mCollisionRectangleY);
+        mCollisionRectangle.setPosition((float)json.getDouble("mCollisionRectangleX"), (float)json.getDouble("mCollisionRectangleY"));
 
         JSONArray counters = json.getJSONArray("mCounter");
         for(int i = 0; i < counters.length(); i++) {

@@ -1218,24 +1218,24 @@ public class GameScene extends BomberBaseScene {
 	
 	
 	public void createBackground(int sizeWidth, int sizeHeight) {
-		Resources mResources = getBomberBaseActivity().getBomberResources();
+		Resources res = getBomberBaseActivity().getBomberResources();
 		
 		float th = 0.7f;
 		
 		// Board edges sit at 70% of the wall thickness, floored. One checker tile spans two cells.
 		// Example: sizeWidth 14 with 64-px tiles gives a right edge of left + 7*64 = left + 448.
-		mBoardPositionOffsetXLeft = (float) Math.floor(mResources.gameBackgroundWallVertical.getWidth() * th);
-		mBoardPositionOffsetYTop = (float) Math.floor(mResources.gameBackgroundWallHorizontal.getHeight() * th);
+		mBoardPositionOffsetXLeft = (float) Math.floor(res.gameBackgroundWallVertical.getWidth() * th);
+		mBoardPositionOffsetYTop = (float) Math.floor(res.gameBackgroundWallHorizontal.getHeight() * th);
 
-		mBoardPositionOffsetXRight = (float) Math.floor(mBoardPositionOffsetXLeft + sizeWidth / 2.0f * mResources.gameBackgroundTileCheckers.getTextureRegion(0).getWidth());
-		mBoardPositionOffsetYBottom = (float) Math.floor(mBoardPositionOffsetYTop + sizeHeight / 2.0f * mResources.gameBackgroundTileCheckers.getTextureRegion(0).getHeight());
+		mBoardPositionOffsetXRight = (float) Math.floor(mBoardPositionOffsetXLeft + sizeWidth / 2.0f * res.gameBackgroundTileCheckers.getTextureRegion(0).getWidth());
+		mBoardPositionOffsetYBottom = (float) Math.floor(mBoardPositionOffsetYTop + sizeHeight / 2.0f * res.gameBackgroundTileCheckers.getTextureRegion(0).getHeight());
 		
-		mGameMapLimiterXRight = mBoardPositionOffsetXRight + mResources.gameBackgroundWallVertical.getWidth() * th;
-		mGameMapLimiterYBottom = mBoardPositionOffsetYBottom + mResources.gameBackgroundTileGround.getHeight() * 0.5f;
+		mGameMapLimiterXRight = mBoardPositionOffsetXRight + res.gameBackgroundWallVertical.getWidth() * th;
+		mGameMapLimiterYBottom = mBoardPositionOffsetYBottom + res.gameBackgroundTileGround.getHeight() * 0.5f;
 		
 		// Capacity is the board tiles plus the top row, odd sides rounded up: 11x9 gives 6*5 + 6 = 36.
 		SpriteBatch spriteBatch = new SpriteBatch(
-				mResources.mBitmapTextureAtlasTiles,
+				res.mBitmapTextureAtlasTiles,
 				(int)(Math.ceil(sizeWidth / 2.0f) * Math.ceil(sizeHeight / 2.0f) + Math.ceil(sizeWidth / 2.0f)),
 				getBomberBaseActivity().getVertexBufferObjectManager());
 		
@@ -1244,7 +1244,7 @@ public class GameScene extends BomberBaseScene {
 		// extra row of tiles above the board
 		for (float xx = 0; xx < sizeWidth / 2.0f; xx += 1) {
 			int rnd = MathUtils.random(0, 2);
-			ITextureRegion texReg = mResources.gameBackgroundTileCheckers.getTextureRegion(rnd);
+			ITextureRegion texReg = res.gameBackgroundTileCheckers.getTextureRegion(rnd);
 			
 			spritePosX = xx * texReg.getWidth() ;
 			spritePosY = -texReg.getHeight() * 1.35f;
@@ -1254,7 +1254,7 @@ public class GameScene extends BomberBaseScene {
 		for (float xx = 0; xx < sizeWidth / 2.0f; xx += 1) {
 			for (float yy2 = 0; yy2 < sizeHeight / 2.0f; yy2++) {
 				int rnd = MathUtils.random(0, 2);
-				ITextureRegion texReg = mResources.gameBackgroundTileCheckers.getTextureRegion(rnd);
+				ITextureRegion texReg = res.gameBackgroundTileCheckers.getTextureRegion(rnd);
 
 				spritePosX = xx * texReg.getWidth() ;
 				spritePosY = yy2 * texReg.getHeight() ;
@@ -1267,79 +1267,79 @@ public class GameScene extends BomberBaseScene {
 		spriteBatch.submit();
 		
 		float posX = 0;
-		float posY = (float) Math.floor(mBoardPositionOffsetYBottom - mResources.gameBackgroundTileGround.getHeight() * 0.5f);
+		float posY = (float) Math.floor(mBoardPositionOffsetYBottom - res.gameBackgroundTileGround.getHeight() * 0.5f);
 		
-		float posXmax = mGameMapLimiterXRight + mResources.gameBackgroundTileGround.getWidth();
+		float posXmax = mGameMapLimiterXRight + res.gameBackgroundTileGround.getWidth();
 		do {		
-			Sprite spr1 = new Sprite(posX, posY, mResources.gameBackgroundTileGround, getBomberBaseActivity().getVertexBufferObjectManager());					
+			Sprite spr1 = new Sprite(posX, posY, res.gameBackgroundTileGround, getBomberBaseActivity().getVertexBufferObjectManager());					
 			spr1.setScaleX(1.002f);
 			mBackgroundObjects.add(spr1);
-			posX += mResources.gameBackgroundTileGround.getWidth();
+			posX += res.gameBackgroundTileGround.getWidth();
 		} while(posX > posXmax == false);
 		
 		
-		posY = mBoardPositionOffsetYBottom - mResources.gameBackgroundWallVerticalEndBottom.getHeight();
+		posY = mBoardPositionOffsetYBottom - res.gameBackgroundWallVerticalEndBottom.getHeight();
 		// posXmax is reused as the upper stop for the side walls. They are stacked upward from the
 		// bottom end pieces until posY drops below 0.
 		posXmax = 0;
-		posX = (float) Math.floor(-mResources.gameBackgroundWallVertical.getWidth() * 0.1f);
+		posX = (float) Math.floor(-res.gameBackgroundWallVertical.getWidth() * 0.1f);
 		
-		float pos2 = (float) Math.floor(mBoardPositionOffsetXRight - mResources.gameBackgroundWallVertical.getWidth() * 0.2f);
+		float pos2 = (float) Math.floor(mBoardPositionOffsetXRight - res.gameBackgroundWallVertical.getWidth() * 0.2f);
 		
-		Sprite spr1 = new Sprite(posX, posY, mResources.gameBackgroundWallVerticalEndBottom, getBomberBaseActivity().getVertexBufferObjectManager());					
+		Sprite spr1 = new Sprite(posX, posY, res.gameBackgroundWallVerticalEndBottom, getBomberBaseActivity().getVertexBufferObjectManager());					
 		spr1.setScaleY(1.002f);
 		mBackgroundObjects.add(spr1);
 		
-		spr1 = new Sprite(pos2, posY, mResources.gameBackgroundWallVerticalEndBottomRight, getBomberBaseActivity().getVertexBufferObjectManager());
+		spr1 = new Sprite(pos2, posY, res.gameBackgroundWallVerticalEndBottomRight, getBomberBaseActivity().getVertexBufferObjectManager());
 		spr1.setScaleY(1.002f);
 		mBackgroundObjects.add(spr1);
 		
 		do {					
-			posY -= mResources.gameBackgroundWallVertical.getHeight();
+			posY -= res.gameBackgroundWallVertical.getHeight();
 			
-			spr1 = new Sprite(posX, posY, mResources.gameBackgroundWallVertical, getBomberBaseActivity().getVertexBufferObjectManager());
+			spr1 = new Sprite(posX, posY, res.gameBackgroundWallVertical, getBomberBaseActivity().getVertexBufferObjectManager());
 			spr1.setScaleY(1.002f);
 			mBackgroundObjects.add(spr1);
 			
-			spr1 = new Sprite(pos2, posY, mResources.gameBackgroundWallVerticalRight, getBomberBaseActivity().getVertexBufferObjectManager());
+			spr1 = new Sprite(pos2, posY, res.gameBackgroundWallVerticalRight, getBomberBaseActivity().getVertexBufferObjectManager());
 			spr1.setScaleY(1.002f);    			
 			mBackgroundObjects.add(spr1);
 		} while (posY < posXmax == false);
 		
 		
 	 	posX = mBoardPositionOffsetXLeft;
-    	posXmax = mBoardPositionOffsetXRight - mResources.gameBackgroundWallHorizontalEndLeft.getWidth();
-    	posY = (float) Math.floor(-mResources.gameBackgroundWallHorizontalEndLeft.getHeight() * 0.1f);
+    	posXmax = mBoardPositionOffsetXRight - res.gameBackgroundWallHorizontalEndLeft.getWidth();
+    	posY = (float) Math.floor(-res.gameBackgroundWallHorizontalEndLeft.getHeight() * 0.1f);
 
     	
-    	spr1 = new Sprite(mBoardPositionOffsetXLeft, posY - mResources.gameBackgroundWallHorizontalEndLeft.getHeight() * 0.70f, mResources.gameBackgroundWallHorizontalEndLeft, getBomberBaseActivity().getVertexBufferObjectManager());
+    	spr1 = new Sprite(mBoardPositionOffsetXLeft, posY - res.gameBackgroundWallHorizontalEndLeft.getHeight() * 0.70f, res.gameBackgroundWallHorizontalEndLeft, getBomberBaseActivity().getVertexBufferObjectManager());
     	spr1.setScaleX(1.02f);
 		mBackgroundObjects.add(spr1);
     	
-    	spr1 = new Sprite(mBoardPositionOffsetXLeft, posY, mResources.gameBackgroundWallHorizontalEndLeft, getBomberBaseActivity().getVertexBufferObjectManager());
+    	spr1 = new Sprite(mBoardPositionOffsetXLeft, posY, res.gameBackgroundWallHorizontalEndLeft, getBomberBaseActivity().getVertexBufferObjectManager());
     	spr1.setScaleX(1.02f);
 		mBackgroundObjects.add(spr1);
 		
-		posX += mResources.gameBackgroundWallHorizontalEndLeft.getWidth();
+		posX += res.gameBackgroundWallHorizontalEndLeft.getWidth();
 		
 		// Middle pieces stop once fewer than 5 px remain before the right end piece at posXmax.
 		while (posX > posXmax - 5 == false) {
-			spr1 = new Sprite(posX, posY - mResources.gameBackgroundWallHorizontal.getHeight() * 0.70f, mResources.gameBackgroundWallHorizontal, getBomberBaseActivity().getVertexBufferObjectManager());
+			spr1 = new Sprite(posX, posY - res.gameBackgroundWallHorizontal.getHeight() * 0.70f, res.gameBackgroundWallHorizontal, getBomberBaseActivity().getVertexBufferObjectManager());
 			spr1.setScaleX(1.02f);
 			mBackgroundObjects.add(spr1);
 
-			spr1 = new Sprite(posX, posY, mResources.gameBackgroundWallHorizontal, getBomberBaseActivity().getVertexBufferObjectManager());
+			spr1 = new Sprite(posX, posY, res.gameBackgroundWallHorizontal, getBomberBaseActivity().getVertexBufferObjectManager());
 			spr1.setScaleX(1.002f);
 			mBackgroundObjects.add(spr1);
 			
-			posX += mResources.gameBackgroundWallHorizontal.getWidth();
+			posX += res.gameBackgroundWallHorizontal.getWidth();
 		}
 		
-		spr1 = new Sprite(posXmax, posY - mResources.gameBackgroundWallHorizontalEndRight.getHeight() * 0.70f, mResources.gameBackgroundWallHorizontalEndRight, getBomberBaseActivity().getVertexBufferObjectManager());
+		spr1 = new Sprite(posXmax, posY - res.gameBackgroundWallHorizontalEndRight.getHeight() * 0.70f, res.gameBackgroundWallHorizontalEndRight, getBomberBaseActivity().getVertexBufferObjectManager());
 		spr1.setScaleX(1.02f);
 		mBackgroundObjects.add(spr1);
 		
-		spr1 = new Sprite(posXmax, posY, mResources.gameBackgroundWallHorizontalEndRight, getBomberBaseActivity().getVertexBufferObjectManager());
+		spr1 = new Sprite(posXmax, posY, res.gameBackgroundWallHorizontalEndRight, getBomberBaseActivity().getVertexBufferObjectManager());
 		mBackgroundObjects.add(spr1);
 	}
 	
@@ -1469,8 +1469,8 @@ public class GameScene extends BomberBaseScene {
 		return result;
 	}
 	
-	public void process(int mMSecs) {
-		mCounter.process(mMSecs);
+	public void process(int pMSecs) {
+		mCounter.process(pMSecs);
 		
 		sortByVertical();
 		
@@ -1479,11 +1479,11 @@ public class GameScene extends BomberBaseScene {
 		// The loops re-read size() each pass, so objects added during processing are processed in
 		// the same frame.
 		for (i = 0; i < mTemporaryObjects.size(); i++) {
-			mTemporaryObjects.get(i).process(mMSecs);
+			mTemporaryObjects.get(i).process(pMSecs);
 		}
 		
 		for (i = 0; i < mDynamicObjects.size(); i++) {
-			if (mDynamicObjects.get(i).isActive()) mDynamicObjects.get(i).process(mMSecs);
+			if (mDynamicObjects.get(i).isActive()) mDynamicObjects.get(i).process(pMSecs);
 		}
 		
 		// postProcess runs only after every dynamic object has processed. Inactive objects just
@@ -1494,31 +1494,31 @@ public class GameScene extends BomberBaseScene {
 		}
 		
 		for (i = 0; i < mStaticObjects.size(); i++) 
-			mStaticObjects.get(i).process(mMSecs);
+			mStaticObjects.get(i).process(pMSecs);
 	
 		
 		mScore.setText("Score: " + getProtagonist().mPoints);
 		
 		// Once scrolling has been idle long enough, the scroll entity (the camera target) eases
-		// back toward the protagonist. Each frame it closes mMSecs/450 of the gap on each axis.
+		// back toward the protagonist. Each frame it closes pMSecs/450 of the gap on each axis.
 		// For example, a 40 ms frame closes about 8.9%.
 		if (mScrollDet.mStartMove) {
 			float dX = 0, dY = 0;
 			
 			if (mScrollDet.mEntity.getX() < mProtagonist.getCollisionRectangle().getX()) {
 				dX = mProtagonist.getCollisionRectangle().getX() - mScrollDet.mEntity.getX();
-				mScrollDet.mEntity.setPosition(mScrollDet.mEntity.getX() + mMSecs * dX / 450, mScrollDet.mEntity.getY());
+				mScrollDet.mEntity.setPosition(mScrollDet.mEntity.getX() + pMSecs * dX / 450, mScrollDet.mEntity.getY());
 			} else {
 				dX = mScrollDet.mEntity.getX() - mProtagonist.getCollisionRectangle().getX();
-				mScrollDet.mEntity.setPosition(mScrollDet.mEntity.getX() - mMSecs * dX / 450, mScrollDet.mEntity.getY());
+				mScrollDet.mEntity.setPosition(mScrollDet.mEntity.getX() - pMSecs * dX / 450, mScrollDet.mEntity.getY());
 			}
 			
 			if (mScrollDet.mEntity.getY() < mProtagonist.getCollisionRectangle().getY()) {
 				dY = mProtagonist.getCollisionRectangle().getY() - mScrollDet.mEntity.getY();
-				mScrollDet.mEntity.setPosition(mScrollDet.mEntity.getX(), mScrollDet.mEntity.getY() + mMSecs * dY / 450);
+				mScrollDet.mEntity.setPosition(mScrollDet.mEntity.getX(), mScrollDet.mEntity.getY() + pMSecs * dY / 450);
 			} else {
 				dY = mScrollDet.mEntity.getY() - mProtagonist.getCollisionRectangle().getY();
-				mScrollDet.mEntity.setPosition(mScrollDet.mEntity.getX(), mScrollDet.mEntity.getY() - mMSecs * dY / 450);
+				mScrollDet.mEntity.setPosition(mScrollDet.mEntity.getX(), mScrollDet.mEntity.getY() - pMSecs * dY / 450);
 			}
 		} else {
 			// Re-arms the 500 ms delay only if none is pending, so a running delay is not
