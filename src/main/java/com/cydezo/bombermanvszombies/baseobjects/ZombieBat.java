@@ -59,7 +59,7 @@ public class ZombieBat extends ZombieSkull {
         }
         // a bat that has left the board blows up
         try {
-            long b = getWorld().getBoard()[getCurrentCellX()][getCurrentCellY()];
+            long cellValue = getWorld().getBoard()[getCurrentCellX()][getCurrentCellY()];
         } catch (Exception e) {
             blow();
         }
