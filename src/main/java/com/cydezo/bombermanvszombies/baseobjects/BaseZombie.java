@@ -102,7 +102,7 @@ public class BaseZombie extends BaseObj {
         setCollisionRectangle(new Rectangle(0,0,49,49));
         // 0.16128 px per ms. At 16 ms per frame that is about 2.6 px, so about 434 ms per 70-px
         // cell.
-        mSpeed = 0.1792f * 0.9f;
+        mSpeed = getWorld().getBomberBaseActivity().getBomberResources().gameProtagonistSpeedInMsec * 0.9f;
         // Board values that block movement. Bombs are checked separately through isBombInCell.
         mLimiters = new long[]{BaseObj.BASEOBJ_STONE_BOX, BaseObj.BASEOBJ_WOOD_BOX};
         //init sprite

@@ -81,7 +81,7 @@ public class Bomb extends BaseObj {
 
         // The counter is ticked with msecs in process(), so the bomb is due to blow after 2000 of
         // those.
-        getCounter().addCounter("blower", 2000, new blowerCounter());
+        getCounter().addCounter("blower", (int) pValue.getBomberBaseActivity().getBomberResources().gameBombLifeInMsec, new blowerCounter());
 
         AnimatedSprite spr = new AnimatedSprite(0, 0, pValue.getBomberBaseActivity().getBomberResources().gameBomb, pValue.getBomberBaseActivity().getVertexBufferObjectManager());
         spr.animate(80);

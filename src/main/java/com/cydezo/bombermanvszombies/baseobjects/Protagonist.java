@@ -154,7 +154,7 @@ public class Protagonist extends BaseObj {
 		mBombsCount = 1;
 
 		// Скорость передвижения (за миллисекунду). Тип float
-		mSpeed = 0.1792f * 1.2f;
+		mSpeed = getWorld().getBomberBaseActivity().getBomberResources().gameProtagonistSpeedInMsec * 1.2f;
 
 		// Имеет ли бомбермен броню, если да то true
 		mHaveArmor = false;
@@ -232,7 +232,7 @@ public class Protagonist extends BaseObj {
 
 	@Override
 	public void onAttachedToWorld(final GameScene world) {
-		mSpeed = 0.1792f;
+		mSpeed = getWorld().getBomberBaseActivity().getBomberResources().gameProtagonistSpeedInMsec;
 		// The 49x35 rectangle is the position used for movement and cell lookup; the sprite is
 		// drawn offset from it.
 		setCollisionRectangle(new Rectangle(0, 0, 49, 35));
@@ -561,9 +561,9 @@ public class Protagonist extends BaseObj {
 			getWorld().mTipsShower.showTips(TipsShower.SPEED);
 			// Each step is 20% of base speed, 0.03584 px/ms. Above 0.469504 the speed is set to
 			// 0.46592.
-			mSpeed += 0.1792f * 0.2f;
-			if (mSpeed > 0.1792f * 2.62f) {
-				mSpeed = 0.1792f * 2.6f;
+			mSpeed += getWorld().getBomberBaseActivity().getBomberResources().gameProtagonistSpeedInMsec * 0.2f;
+			if (mSpeed > getWorld().getBomberBaseActivity().getBomberResources().gameProtagonistSpeedInMsec * 2.62f) {
+				mSpeed = getWorld().getBomberBaseActivity().getBomberResources().gameProtagonistSpeedInMsec * 2.6f;
 			}
 		}
 		// Уменьшить скорость
@@ -571,10 +571,10 @@ public class Protagonist extends BaseObj {
 			getWorld().mAchievements.bonusesPicked++;
 			getWorld().mAchievements.checkBonusesPick();
 			getWorld().mTipsShower.showTips(TipsShower.ANTI_SPEED);
-			mSpeed -= 0.1792f * 0.2f;
+			mSpeed -= getWorld().getBomberBaseActivity().getBomberResources().gameProtagonistSpeedInMsec * 0.2f;
 			// Below 0.0896 the speed is set to 0.091392.
-			if (mSpeed < 0.1792f * 0.5f) {
-				mSpeed = 0.1792f * 0.51f;
+			if (mSpeed < getWorld().getBomberBaseActivity().getBomberResources().gameProtagonistSpeedInMsec * 0.5f) {
+				mSpeed = getWorld().getBomberBaseActivity().getBomberResources().gameProtagonistSpeedInMsec * 0.51f;
 			}
 		}
 		// Броня

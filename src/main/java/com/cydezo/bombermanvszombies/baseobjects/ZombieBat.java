@@ -22,7 +22,7 @@ public class ZombieBat extends ZombieSkull {
         ttr = getWorld().getBomberBaseActivity().getBomberResources().gameZombieBat;
         init();
         // Assigned after init(): 0.1792 × 0.7 ≈ 0.125.
-        mSpeed = 0.1792f * 0.7f;
+        mSpeed = getWorld().getBomberBaseActivity().getBomberResources().gameProtagonistSpeedInMsec * 0.7f;
         mLimiters = new long[0];
     }
 

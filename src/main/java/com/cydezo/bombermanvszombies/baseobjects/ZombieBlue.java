@@ -24,7 +24,7 @@ public class ZombieBlue extends ZombieGreen {
         ttr = getWorld().getBomberBaseActivity().getBomberResources().gameZombieBlue;
         init();
         // Must come after init(), which resets mSpeed to the green value. 0.1792 * 0.9 ≈ 0.161.
-        mSpeed = 0.1792f * 0.9f;
+        mSpeed = getWorld().getBomberBaseActivity().getBomberResources().gameProtagonistSpeedInMsec * 0.9f;
     }
     @Override
     public void dirChange() {

@@ -17,7 +17,7 @@ public class ZombieBlueCoffin extends ZombieSkull{
         intellectCoefficient = 0.05f;
         ttr = getWorld().getBomberBaseActivity().getBomberResources().gameZombieBlueCoffin;
         init();
-        mSpeed = 0.1792f * 0.8f;
+        mSpeed = getWorld().getBomberBaseActivity().getBomberResources().gameProtagonistSpeedInMsec * 0.8f;
     }
     @Override
     protected void playDeathSound(){

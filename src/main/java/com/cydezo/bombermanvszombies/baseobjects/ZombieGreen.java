@@ -27,7 +27,7 @@ public class ZombieGreen extends BaseZombie {
      */
     protected void init(){
         setCollisionRectangle(new Rectangle(0,0,49,49));
-        mSpeed = 0.1792f * 0.8f;
+        mSpeed = getWorld().getBomberBaseActivity().getBomberResources().gameProtagonistSpeedInMsec * 0.8f;
         mLimiters = new long[]{BASEOBJ_STONE_BOX, BASEOBJ_WOOD_BOX};
         AnimatedSprite spr = new AnimatedSprite(0,0,ttr,getWorld().getBomberBaseActivity().getVertexBufferObjectManager());
         spr.setZIndex(100);

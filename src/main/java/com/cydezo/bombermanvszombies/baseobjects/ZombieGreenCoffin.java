@@ -19,7 +19,7 @@ public class ZombieGreenCoffin extends ZombieSkull {
         ttr = getWorld().getBomberBaseActivity().getBomberResources().gameZombieGreenCoffin;
         init();
         // Must follow init(). 0.1792 * 0.7 ≈ 0.125.
-        mSpeed = 0.1792f * 0.7f;
+        mSpeed = getWorld().getBomberBaseActivity().getBomberResources().gameProtagonistSpeedInMsec * 0.7f;
     }
     @Override
     protected void playDeathSound(){

@@ -22,7 +22,7 @@ public class ZombieSkull extends ZombieGreen {
         intellectCoefficient = 0.6f;
         ttr = getWorld().getBomberBaseActivity().getBomberResources().gameZombieSkull;
         init();
-        mSpeed = 0.1792f * 0.8f;
+        mSpeed = getWorld().getBomberBaseActivity().getBomberResources().gameProtagonistSpeedInMsec * 0.8f;
     }
     @Override
     protected void playDeathSound(){

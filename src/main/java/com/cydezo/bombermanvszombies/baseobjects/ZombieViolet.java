@@ -15,7 +15,7 @@ public class ZombieViolet extends ZombieGreen {
         intellectCoefficient = 0.3f;
         ttr = getWorld().getBomberBaseActivity().getBomberResources().gameZombieViolet;
         init();
-        mSpeed = 0.1792f * 0.7f;
+        mSpeed = getWorld().getBomberBaseActivity().getBomberResources().gameProtagonistSpeedInMsec * 0.7f;
     }
     @Override
     protected void addPointsToProtagonist(){

@@ -18,7 +18,7 @@ public class ZombieVioletCoffin extends ZombieSkull {
         intellectCoefficient = 0.05f;
         ttr = getWorld().getBomberBaseActivity().getBomberResources().gameZombieVioletCoffin;
         init();
-        mSpeed = 0.1792f * 0.6f;
+        mSpeed = getWorld().getBomberBaseActivity().getBomberResources().gameProtagonistSpeedInMsec * 0.6f;
     }
     @Override
     protected void playDeathSound(){
