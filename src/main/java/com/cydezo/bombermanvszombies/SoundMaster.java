@@ -169,8 +169,11 @@ public class SoundMaster{
 						try{
 							mBackMusic = new MediaPlayer();
 							AssetFileDescriptor afd = mContext.getAssets().openFd(mAssetsFolder + pIndex);
-							mBackMusic.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
-							afd.close();
+							try{
+								mBackMusic.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+							}finally{
+								afd.close();
+							}
 							mBackMusic.prepare();
 							mBackMusic.setLooping(true);
 						}catch(Exception e){

@@ -10,7 +10,6 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import dalvik.system.CloseGuard;
 
 import com.cydezo.bombermanvszombies.activities.BomberBaseActivity;
 import com.cydezo.bombermanvszombies.baseobjects.BaseObj;
@@ -35,11 +34,6 @@ import org.robolectric.android.controller.ActivityController;
  * main looper's clock, and sends taps (in 1024x600 screen coordinates) and the back key.
  */
 public class GameDriver {
-	static {
-		// The host's media player here takes no data source, so the menu music leaves its asset descriptor open; no warnings for it.
-		CloseGuard.setEnabled(false);
-	}
-
 	public final ActivityController<BomberBaseActivity> controller = Robolectric.buildActivity(BomberBaseActivity.class).setup();
 	public final BomberBaseActivity activity = controller.get();
 
